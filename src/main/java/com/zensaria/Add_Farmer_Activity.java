@@ -190,6 +190,14 @@ public class Add_Farmer_Activity extends AppCompatActivity {
         edit_address = (EditText)findViewById(R.id.edit_address);
         edit_descraption = (EditText)findViewById(R.id.edit_descraption);
 
+        img_farmer = (ImageView)findViewById(R.id.img_farmer);
+        img_farmer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                captureImage();
+            }
+        });
+
         btn_submit= (Button)findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override

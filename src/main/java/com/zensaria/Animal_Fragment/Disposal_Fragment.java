@@ -303,8 +303,8 @@ public class Disposal_Fragment extends Fragment {
 
 
     /**
-     * Reloads the animal details after a successful add so the summary shows the new disposal.
-     * Unlike AnimalDataTask it does not touch txt_ageDisposal.
+     * Reloads the animal details after a successful add so the summary shows the new disposal and
+     * the age at disposal the server worked out.
      */
     class UpdateDisposalTask extends AsyncTask<Object[], Integer, Object[]> {
 
@@ -363,6 +363,7 @@ public class Disposal_Fragment extends Fragment {
                             txt_modeofDisposal.setText(disposalList.get(i).getDisposal_mode_of_disposal());
                             card_date_price.setVisibility(View.VISIBLE);
                             txt_Date.setText(disposalList.get(i).getDisposal_DeathDate());
+                            txt_ageDisposal.setText(disposalList.get(i).getDisposal_age_at());
                             Lv_sold.setVisibility(View.GONE);
                         } else {
 
@@ -374,6 +375,7 @@ public class Disposal_Fragment extends Fragment {
                                 card_date_price.setVisibility(View.VISIBLE);
                                 txt_Date.setText(disposalList.get(i).getDisposal_sold_date());
                                 txt_sold_price.setText(disposalList.get(i).getDisposal_sold_price());
+                                txt_ageDisposal.setText(disposalList.get(i).getDisposal_age_at());
                             }
                         }
 

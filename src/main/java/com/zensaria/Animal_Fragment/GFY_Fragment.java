@@ -85,9 +85,8 @@ public class GFY_Fragment extends Fragment {
     String AnimalID,FarmerName,FarmerID,AnimalTag,Season,WoolQuality,ShearingDate,ShearingNo,GFW;
 
     /**
-     * These lists are never cleared, so each submit appends the new record plus every loaded
-     * record again; after two submits with three loaded records the lists hold the first batch of
-     * four followed by the second batch of four.
+     * Rebuilt on each submit from the new record plus every loaded record, so each submit sends
+     * the whole list once.
      */
     ArrayList<String> arrShearingDate = new ArrayList<>();
     ArrayList<String> arrShearingNo = new ArrayList<>();
@@ -214,6 +213,12 @@ public class GFY_Fragment extends Fragment {
                 // the get throws.
                 Season = seasonList.get(Pos_Season).getCenter_ID();
                 WoolQuality = woolqulList.get(Pos_Wool).getCenter_ID();
+
+                arrShearingDate.clear();
+                arrShearingNo.clear();
+                arrGFW.clear();
+                arrSeason.clear();
+                arrWoolQuality.clear();
 
                 // only a record with a real shearing date is added
                 if(ShearingDate.equalsIgnoreCase("") || ShearingDate.equalsIgnoreCase("0000-00-00")){

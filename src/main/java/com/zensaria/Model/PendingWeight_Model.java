@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class PendingWeight_Model {
 
     /**
-     * This list is never cleared in this class, so every call appends to it; callers that page
-     * through results get the accumulated rows of all pages fetched so far.
+     * Page 1 starts a new list and each later page appends to it, so callers that page through
+     * results get the accumulated rows of all pages fetched so far.
      */
     public static ArrayList<PendingWeight_Model> pendingweight_data_list = new ArrayList<PendingWeight_Model>();
 
@@ -104,7 +104,9 @@ public class PendingWeight_Model {
      * shared prefs, with "" sent when it is absent.
      */
     public static Object[] getPendingWeigthData(Context context, String page) {
-
+        if (page.equals("1")) {
+            pendingweight_data_list = new ArrayList<PendingWeight_Model>();
+        }
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
