@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -30,7 +31,7 @@ import java.util.regex.Pattern;
 
 /**
  * Answers the app's form posts (entity + apiKey on any path) with JSON computed from in-memory
- * records, as described in /work/shared/API.md. Run it with {@code java stubs/server/ApiServer.java [port]}
+ * records, as described in the project's API.md. Run it with {@code java stubs/server/ApiServer.java [port]}
  * from the project root, or start it in-process with {@link #start(int)}.
  */
 public final class ApiServer {
@@ -109,7 +110,7 @@ public final class ApiServer {
     /** Starts a server on the port (0 = a free one) with a fresh copy of the seed data. */
     public static ApiServer start(int port) throws IOException {
         Path dir = Paths.get(System.getProperty("api.seed.dir", "stubs/server"));
-        HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ApiServer server = new ApiServer(http, dir);
         http.createContext("/", server::handle);
         http.start();
