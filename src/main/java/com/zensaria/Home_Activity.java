@@ -150,6 +150,8 @@ public class Home_Activity extends AppCompatActivity
                 // Saved with the application context because the callback may arrive after this
                 // activity is gone.
                 AppUtils.getPrefs(getApplicationContext()).edit().putString(AppUtils.firebaseToken,token.toString()).commit();
+                // Sent once the token is stored; the task exists only when online.
+                if (insertIDTask != null) insertIDTask.execute();
             }
         });
 
@@ -166,7 +168,6 @@ public class Home_Activity extends AppCompatActivity
             centerDataTask = new CenterDataTask();
             centerDataTask.execute();
             insertIDTask = new InsertIDTask();
-            insertIDTask.execute();
         }
         else
         {

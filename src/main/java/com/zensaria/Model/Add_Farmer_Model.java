@@ -80,7 +80,7 @@ public class Add_Farmer_Model {
             Log.d("API Url:", urls.toString());
 
             try {
-                post.setEntity(new UrlEncodedFormEntity(params));
+                post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 // leave the api key out of the log
                 List<NameValuePair> loggedParams = new ArrayList<NameValuePair>(params);
                 // Index 1 must stay the apiKey pair or a different field is hidden from the log
