@@ -305,12 +305,12 @@ public class Weight_Fragment extends Fragment {
                     // resent.
                     dataArray.remove(index);
                    notifyDataSetChanged();
-                    // The month fields are resent as they currently read in the edit boxes,
-                    // because every save sends all four values along with the list.
-                    ThreeMonthWeight = edit_3month.getText().toString();
-                    SixMonthWeight = edit_6month.getText().toString();
-                    NineMonthWeight = edit_9month.getText().toString();
-                    TwelveMonthWeight = edit_12month.getText().toString();
+                    // The month fields are resent as last loaded or saved (the edit boxes stay
+                    // empty until the form opens), because every save sends all four values.
+                    ThreeMonthWeight = oldThreeMonthWeight;
+                    SixMonthWeight = oldSixMonthWeight;
+                    NineMonthWeight = oldNineMonthWeight;
+                    TwelveMonthWeight = oldTwelveMonthWeight;
 
                     CustomDate.clear();
                     Listweight.clear();
