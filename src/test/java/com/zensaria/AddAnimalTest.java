@@ -1,8 +1,6 @@
 package com.zensaria;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,7 +38,7 @@ public class AddAnimalTest extends AppTestSupport {
         assertEquals("Animal added successfully", ShadowToast.getTextOfLatestToast());
 
         Activity farmer = launch();
-        ListView list = animalsTab(farmer).findViewById(R.id.list_animal);
+        ListView list = tab(farmer, 1, Animal_Fragment.class).findViewById(R.id.list_animal);
         assertEquals(Arrays.asList("MS-101", "MS-102", "GT-201", "GT-202"), rows(list, R.id.txt_animal_tag));
         View row = list.getAdapter().getView(3, null, list);
         assertEquals("Goat", text(row, R.id.txt_animal_species));
@@ -67,7 +65,7 @@ public class AddAnimalTest extends AppTestSupport {
         settle();
 
         Activity farmer = launch();
-        ListView list = animalsTab(farmer).findViewById(R.id.list_animal);
+        ListView list = tab(farmer, 1, Animal_Fragment.class).findViewById(R.id.list_animal);
         assertEquals("F", text(list.getAdapter().getView(3, null, list), R.id.txt_animal_sex));
         tapRow(list, R.id.txt_animal_tag, "MS-103");
         Activity animal = next(farmer);
@@ -89,21 +87,8 @@ public class AddAnimalTest extends AppTestSupport {
 
     /** Signs in as farmer F1001, taps add on the Animals tab and returns the add form. */
     private static Activity addForm() {
-        Activity login = launch();
-        signIn(login, "F1001", "9876500001", true);
-        Activity farmer = next(login);
-        animalsTab(farmer).findViewById(R.id.fab).performClick();
+        Activity farmer = farmerScreen();
+        tab(farmer, 1, Animal_Fragment.class).findViewById(R.id.fab).performClick();
         return next(farmer);
-    }
-
-    private static View animalsTab(Activity farmer) {
-        ((TabLayout) farmer.findViewById(R.id.tabs)).getTabAt(1).select();
-        settle();
-        for (android.support.v4.app.Fragment f : ((AppCompatActivity) farmer).getSupportFragmentManager().getFragments()) {
-            if (f instanceof Animal_Fragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Animals tab");
     }
 }

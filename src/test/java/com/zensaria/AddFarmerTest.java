@@ -26,7 +26,7 @@ public class AddFarmerTest extends AppTestSupport {
 
     @Test
     public void aFarmerAddedToAVillageThenListsUnderItInTheBrowser() {
-        Home_Activity home = signInAsStaff();
+        Home_Activity home = staffHome();
         home.findViewById(R.id.fab).performClick();
         Add_Farmer_Activity add = next(home);
         pick(add.findViewById(R.id.spinner_Center1), 1);
@@ -54,7 +54,7 @@ public class AddFarmerTest extends AppTestSupport {
 
     @Test
     public void eachBlankRequiredFieldShowsItsErrorAndSendsNothing() {
-        Add_Farmer_Activity add = openFormFor(signInAsStaff(), 1, 1);
+        Add_Farmer_Activity add = openFormFor(staffHome(), 1, 1);
         String[][] steps = {
                 {"", "", "", "", "Farmer ID is required!"},
                 {"F2001", "", "", "", "Farmer Name is required!"},
@@ -73,7 +73,7 @@ public class AddFarmerTest extends AppTestSupport {
 
     @Test
     public void aTakenFarmerIdShowsTheServersRefusal() {
-        Add_Farmer_Activity add = openFormFor(signInAsStaff(), 1, 1);
+        Add_Farmer_Activity add = openFormFor(staffHome(), 1, 1);
         fill(add, "F1001", "Another Ramesh", "9876500012", "Ward 1, Rampura");
         add.findViewById(R.id.btn_submit).performClick();
         settle();
@@ -82,7 +82,7 @@ public class AddFarmerTest extends AppTestSupport {
 
     @Test
     public void tappingThePhotoTakesAPictureThatShowsInTheForm() throws Exception {
-        Add_Farmer_Activity add = openFormFor(signInAsStaff(), 1, 1);
+        Add_Farmer_Activity add = openFormFor(staffHome(), 1, 1);
         add.findViewById(R.id.img_farmer).performClick();
 
         Intent camera = shadowOf(add).getNextStartedActivity();
@@ -96,12 +96,6 @@ public class AddFarmerTest extends AppTestSupport {
         ImageView photo = add.findViewById(R.id.img_farmer);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
-    }
-
-    private Home_Activity signInAsStaff() {
-        Activity login = launch();
-        signIn(login, "staff", "staff123", false);
-        return next(login);
     }
 
     /** Opens the form from the browser's add button and picks the centre and village rows. */

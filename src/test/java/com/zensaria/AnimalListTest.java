@@ -1,8 +1,6 @@
 package com.zensaria;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +21,7 @@ public class AnimalListTest extends AppTestSupport {
     @Test
     public void animalsTabListsTheFarmersAnimalsAndATapOpensThatAnimal() {
         Activity farmer = farmerScreen();
-        View animals = animalsTab(farmer);
+        View animals = tab(farmer, 1, Animal_Fragment.class);
         ListView list = animals.findViewById(R.id.list_animal);
 
         assertEquals(Arrays.asList("MS-101", "MS-102", "GT-201"), rows(list, R.id.txt_animal_tag));
@@ -43,7 +41,7 @@ public class AnimalListTest extends AppTestSupport {
     @Test
     public void searchListsOnlyMatchingTagsOpensThemAndClearingListsAllAgain() {
         Activity farmer = farmerScreen();
-        View animals = animalsTab(farmer);
+        View animals = tab(farmer, 1, Animal_Fragment.class);
         ListView list = animals.findViewById(R.id.list_animal);
 
         search(animals, "2");
@@ -60,7 +58,7 @@ public class AnimalListTest extends AppTestSupport {
 
     @Test
     public void emptySearchAsksForTextAndNoMatchSaysNotFound() {
-        View animals = animalsTab(farmerScreen());
+        View animals = tab(farmerScreen(), 1, Animal_Fragment.class);
         ListView list = animals.findViewById(R.id.list_animal);
 
         search(animals, "");
@@ -71,23 +69,7 @@ public class AnimalListTest extends AppTestSupport {
         assertEquals("Animal Not Found !", ShadowToast.getTextOfLatestToast());
     }
 
-    private static Activity farmerScreen() {
-        Activity login = launch();
-        signIn(login, "F1001", "9876500001", true);
-        return next(login);
-    }
-
     /** Selects the Animals tab and returns its view once the farmer's animals have loaded. */
-    private static View animalsTab(Activity farmer) {
-        ((TabLayout) farmer.findViewById(R.id.tabs)).getTabAt(1).select();
-        settle();
-        for (android.support.v4.app.Fragment f : ((AppCompatActivity) farmer).getSupportFragmentManager().getFragments()) {
-            if (f instanceof Animal_Fragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Animals tab");
-    }
 
     /** Taps into the search bar and types the text. */
     private static EditText type(View animals, String text) {

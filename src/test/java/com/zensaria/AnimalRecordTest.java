@@ -1,9 +1,6 @@
 package com.zensaria;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +41,7 @@ public class AnimalRecordTest extends AppTestSupport {
     @Test
     public void savedWeightClosesTheFormAndListsAsTheServerHoldsIt() {
         Activity farmer = farmerScreen();
-        View weight = weightTab(open(farmer, "MS-101"));
+        View weight = tab(open(farmer, "MS-101"), 1, Weight_Fragment.class);
         assertEquals("14.5", text(weight, R.id.txt_3_Month_Weight));
         ListView list = weight.findViewById(R.id.list_weight);
         assertEquals(Collections.singletonList("2025-04-10"), rows(list, R.id.txt_weight_date));
@@ -63,7 +60,7 @@ public class AnimalRecordTest extends AppTestSupport {
         assertEquals(Arrays.asList("2025-04-10", "2025-07-10"), rows(list, R.id.txt_weight_date));
         assertEquals(Arrays.asList("14.5", "21.0"), rows(list, R.id.txt_weight));
 
-        View again = weightTab(open(farmer, "MS-101"));
+        View again = tab(open(farmer, "MS-101"), 1, Weight_Fragment.class);
         assertEquals("20.5", text(again, R.id.txt_6_Month_Weight));
         assertEquals(Arrays.asList("2025-04-10", "2025-07-10"), rows(again.findViewById(R.id.list_weight), R.id.txt_weight_date));
     }
@@ -71,46 +68,22 @@ public class AnimalRecordTest extends AppTestSupport {
     @Test
     public void removedWeightIsGoneFromTheServerAndTheMonthWeightsStay() {
         Activity farmer = farmerScreen();
-        View weight = weightTab(open(farmer, "MS-101"));
+        View weight = tab(open(farmer, "MS-101"), 1, Weight_Fragment.class);
         ListView list = weight.findViewById(R.id.list_weight);
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_remove).performClick();
         settle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("14.5", text(weight, R.id.txt_3_Month_Weight));
 
-        View again = weightTab(open(farmer, "MS-101"));
+        View again = tab(open(farmer, "MS-101"), 1, Weight_Fragment.class);
         assertEquals(0, ((ListView) again.findViewById(R.id.list_weight)).getAdapter().getCount());
         assertEquals("14.5", text(again, R.id.txt_3_Month_Weight));
     }
 
-    private static Activity farmerScreen() {
-        Activity login = launch();
-        signIn(login, "F1001", "9876500001", true);
-        Activity farmer = next(login);
-        ((TabLayout) farmer.findViewById(R.id.tabs)).getTabAt(1).select();
-        settle();
-        return farmer;
-    }
-
     /** Taps the animal's row in the farmer's Animals tab and returns the animal's screen. */
     private static Activity open(Activity farmer, String tag) {
-        ListView list = fragment(farmer, Animal_Fragment.class).getView().findViewById(R.id.list_animal);
+        ListView list = tab(farmer, 1, Animal_Fragment.class).findViewById(R.id.list_animal);
         tapRow(list, R.id.txt_animal_tag, tag);
         return next(farmer);
-    }
-
-    private static View weightTab(Activity animal) {
-        ((TabLayout) animal.findViewById(R.id.tabs)).getTabAt(1).select();
-        settle();
-        return fragment(animal, Weight_Fragment.class).getView();
-    }
-
-    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

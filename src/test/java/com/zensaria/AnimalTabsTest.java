@@ -1,6 +1,5 @@
 package com.zensaria;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -139,20 +138,9 @@ public class AnimalTabsTest extends AppTestSupport {
 
     /** Signs F1001 in, taps MS-101 in the Animals tab, selects the record's tab and returns its view. */
     private View openTab(int position, Class<? extends Fragment> type) {
-        Activity login = launch();
-        signIn(login, "F1001", "9876500001", true);
-        Farmer_Activity farmer = next(login);
+        Farmer_Activity farmer = farmerScreen();
         tapRow((ListView) farmer.findViewById(R.id.list_animal), R.id.txt_animal_tag, "MS-101");
-        Animal_Activity record = next(farmer);
-        ((ViewPager) record.findViewById(R.id.pager)).setCurrentItem(position);
-        settle();
-        for (Fragment f : record.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        fail("no tab " + type.getSimpleName());
-        return null;
+        return tab(next(farmer), position, type);
     }
 
     /** Opens the GFY form, fills it (season and wool quality at index 1) and saves. */

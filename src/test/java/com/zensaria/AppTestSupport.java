@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +104,32 @@ public abstract class AppTestSupport {
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
         return next(splash);
+    }
+
+    /** Starts the app and signs in as the seed staff user: the farmer browser. */
+    protected static Home_Activity staffHome() {
+        Activity login = launch();
+        signIn(login, "staff", "staff123", false);
+        return next(login);
+    }
+
+    /** Starts the app and signs in as seed farmer F1001: that farmer's screen. */
+    protected static Farmer_Activity farmerScreen() {
+        Activity login = launch();
+        signIn(login, "F1001", "9876500001", true);
+        return next(login);
+    }
+
+    /** Selects the tab at that position and returns the view of its fragment of that type. */
+    protected static View tab(Activity activity, int position, Class<? extends Fragment> type) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        settle();
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Types into the login screen and taps login. */

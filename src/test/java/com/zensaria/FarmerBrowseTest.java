@@ -1,6 +1,5 @@
 package com.zensaria;
 
-import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 
@@ -18,7 +17,7 @@ public class FarmerBrowseTest extends AppTestSupport {
 
     @Test
     public void pickingCentreAndVillageListsItsFarmersAndATapShowsTheProfile() {
-        Home_Activity home = signInAsStaff();
+        Home_Activity home = staffHome();
         pick(home.findViewById(R.id.spinner_Center), 1);
         pick(home.findViewById(R.id.spinner_Village), 1);
 
@@ -46,7 +45,7 @@ public class FarmerBrowseTest extends AppTestSupport {
 
     @Test
     public void nothingSelectedAndAVillageWithoutFarmersSayNoAndEmptyTheList() {
-        Home_Activity home = signInAsStaff();
+        Home_Activity home = staffHome();
         pick(home.findViewById(R.id.spinner_Center), 0);
         assertEquals(" Nothing Selected", ShadowToast.getTextOfLatestToast());
 
@@ -63,15 +62,9 @@ public class FarmerBrowseTest extends AppTestSupport {
 
     @Test
     public void theBrowserRegistersThisDevicesPushTokenForTheSignedInUser() {
-        signInAsStaff();
+        staffHome();
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         waitFor(() -> server.deviceId("1") != null);
         assertEquals(token, server.deviceId("1"));
-    }
-
-    private Home_Activity signInAsStaff() {
-        Activity login = launch();
-        signIn(login, "staff", "staff123", false);
-        return next(login);
     }
 }

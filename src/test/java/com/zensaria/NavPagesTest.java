@@ -16,7 +16,7 @@ public class NavPagesTest extends AppTestSupport {
 
     @Test
     public void eachDrawerItemShowsItsPageFromTheServer() {
-        Activity home = PendingWeightTest.staffHome();
+        Activity home = staffHome();
         android.view.Menu menu = ((android.support.design.widget.NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         int[] items = {R.id.zensaria, R.id.malpuraproject, R.id.malpurasheep, R.id.news, R.id.download, R.id.contactinfo};
         String[] titles = {"CSWRI Avikanagar", "Sheep Project", "About Malpura Sheep", "News", "Downloads", "Contact Us"};

@@ -19,12 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PendingWeightTest extends AppTestSupport {
 
-    static Activity staffHome() {
-        Activity login = launch();
-        signIn(login, "staff", "staff123", false);
-        return next(login);
-    }
-
     static Activity openFromDrawer(Activity home, int item) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return next(home);

@@ -3,7 +3,6 @@ package com.zensaria;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.TextView;
 
