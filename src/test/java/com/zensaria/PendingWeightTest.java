@@ -3,6 +3,7 @@ package com.zensaria;
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -32,11 +33,13 @@ public class PendingWeightTest extends AppTestSupport {
         assertEquals("SD-301", rows(list, R.id.title).get(0));
         assertEquals("DOB: 08-Jan-2024", rows(list, R.id.date_time).get(0));
 
+        ListAdapter firstPage = list.getAdapter();
         list.setSelection(9);
         waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             return list.getAdapter().getCount() == 13;
         });
+        assertEquals("the next page is read on another thread", 10, firstPage.getCount());
         List<String> tags = rows(list, R.id.title);
         assertEquals(13, new HashSet<>(tags).size());
         assertEquals("MS-101", tags.get(12));

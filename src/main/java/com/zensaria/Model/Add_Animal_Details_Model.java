@@ -127,8 +127,7 @@ public class Add_Animal_Details_Model {
         }
         catch (Exception e) {
 
-            // getMessage can be null, and Log.e with a null message throws, escaping this catch.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

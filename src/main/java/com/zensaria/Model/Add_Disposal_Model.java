@@ -122,8 +122,7 @@ public class Add_Disposal_Model {
 
         catch (Exception e) {
 
-            // A null exception message makes this log call throw.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

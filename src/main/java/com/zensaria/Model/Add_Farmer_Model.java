@@ -122,9 +122,7 @@ public class Add_Farmer_Model {
 
         catch (Exception e) {
 
-            // Logging a null message throws, so a network failure without a message escapes this
-            // method.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

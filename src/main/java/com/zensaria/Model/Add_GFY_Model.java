@@ -138,8 +138,7 @@ public class Add_GFY_Model {
 
         catch (Exception e) {
 
-            // A null message here makes Log.e throw.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -152,8 +152,7 @@ public class Add_Lambing_Model {
 
         catch (Exception e) {
 
-            // If the exception has no message this call itself throws.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -133,8 +133,7 @@ public class Add_Treatment_Model {
 
         catch (Exception e) {
 
-            // Null exception messages make this log call throw.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -694,7 +694,7 @@ public class Animal_Details_Model {
                 // writing exception to log
             }
         } catch (Exception e) {
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
             // writing exception to log
         }

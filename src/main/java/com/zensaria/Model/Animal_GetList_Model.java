@@ -179,7 +179,7 @@ public class Animal_GetList_Model {
             }
 
         } catch (Exception e) {
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

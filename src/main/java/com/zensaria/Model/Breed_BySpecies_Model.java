@@ -155,7 +155,7 @@ public class Breed_BySpecies_Model {
             }
 
         } catch (Exception e) {
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -153,7 +153,7 @@ public class Center_Model {
             }
 
         } catch (Exception e) {
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

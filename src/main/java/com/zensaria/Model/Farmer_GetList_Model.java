@@ -290,7 +290,7 @@ public class Farmer_GetList_Model {
             }
 
         } catch (Exception e) {
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -92,7 +92,7 @@ public class Insert_Push_ID_MOdel {
 
 
         } catch (Exception e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
             e.printStackTrace();
 
         }

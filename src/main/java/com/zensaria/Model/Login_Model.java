@@ -362,9 +362,7 @@ public class Login_Model {
             }
 
         } catch (Exception e) {
-            // Log.e throws when the message is null, which happens with some exceptions, so this
-            // handler can itself fail.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

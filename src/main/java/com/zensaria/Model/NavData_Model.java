@@ -131,8 +131,7 @@ public class NavData_Model {
             }
 
         } catch (Exception e) {
-            // Log.e throws when the message is null, which happens with some exceptions.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

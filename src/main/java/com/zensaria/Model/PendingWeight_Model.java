@@ -104,8 +104,11 @@ public class PendingWeight_Model {
      * shared prefs, with "" sent when it is absent.
      */
     public static Object[] getPendingWeigthData(Context context, String page) {
+        // A later page is added to a copy, so the list an adapter shows changes only with it.
         if (page.equals("1")) {
             pendingweight_data_list = new ArrayList<PendingWeight_Model>();
+        } else {
+            pendingweight_data_list = new ArrayList<PendingWeight_Model>(pendingweight_data_list);
         }
 
         try {
@@ -170,13 +173,11 @@ public class PendingWeight_Model {
             }
 
         } catch (Exception e) {
-            // Log.e throws when the message is null, which happens with some exceptions.
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 
-        // Returns the shared list itself, not a copy, so later calls will change what callers are
-        // holding.
+        // Returns the shared list itself; the next page's call works on a copy of it.
         return new Object[]{pendingweight_data_list};
     }
 

@@ -88,7 +88,7 @@ public class Search_Model extends Animal_GetList_Model {
             }
 
         } catch (Exception e) {
-            Log.e("API error", e.getMessage());
+            Log.e("API error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 
