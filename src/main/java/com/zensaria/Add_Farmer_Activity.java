@@ -213,7 +213,8 @@ public class Add_Farmer_Activity extends AppCompatActivity {
                 FarmerDescraption=edit_descraption.getText().toString();
 
                // SelectedCenterID and SelectedVillageID stay null until a real item is picked, so
-               // equals here throws if submit is pressed before both spinners are set.
+               // equals here throws if submit is pressed before both spinners are set. A new center
+               // empties SelectedVillageID.
                if(SelectedCenterID.equals("")){
                     Toast.makeText(getApplicationContext(), "Select Center !", Toast.LENGTH_SHORT).show();
                }
@@ -253,8 +254,10 @@ public class Add_Farmer_Activity extends AppCompatActivity {
             }
             else {
 
-                // Any new center choice starts a fresh village fetch for that center.
+                // Any new center choice starts a fresh village fetch for that center, and the
+                // village picked for the previous center must be picked again.
                 SelectedCenterID = centerList.get(position - 1).getCenter_ID();
+                SelectedVillageID = "";
 
                 if(AppUtils.isConnectingToInternet(Add_Farmer_Activity.this))
                 {
@@ -497,9 +500,10 @@ public class Add_Farmer_Activity extends AppCompatActivity {
 
             villageList = (ArrayList<VillageList_ByID_Model>) objects[0];
 
-            // When there are no villages, the old adapter and list are left as they were.
+            // When there are no villages, the previous center's villages leave the spinner.
             if (villageList.size() == 0) {
                 Toast.makeText(getApplicationContext(), "Data Not Found !", Toast.LENGTH_LONG).show();
+                spinner_Village.setAdapter(new CenterList_Adapter(Add_Farmer_Activity.this, new ArrayList<String>(), new ArrayList<String>()));
             } else {
 
                 // Cleared first so that switching centers does not add new villages onto the old

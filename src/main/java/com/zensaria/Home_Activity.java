@@ -376,12 +376,13 @@ public class Home_Activity extends AppCompatActivity
         protected void onPostExecute(final Object[] result)
         {
             progress.dismiss();
-            // An empty village list keeps the old spinner contents, so SelectedVillageID can still
-            // point to a village of the previous center.
+            // An empty village list also empties the spinner, so no village of the previous
+            // center can be picked.
             villageList =(ArrayList<VillageList_ByID_Model>) result[0];
             if(villageList.size()==0)
             {
                 Toast.makeText(getApplicationContext(),"Data Not Found !", Toast.LENGTH_LONG).show();
+                spinner_Village.setAdapter(new CenterList_Adapter(Home_Activity.this, new ArrayList<String>(), new ArrayList<String>()));
             }
             else
             {

@@ -78,8 +78,8 @@ public class Splash_Activity extends AppCompatActivity {
                                 R.anim.abc_slide_out_top);
                     }
                 } else {
-                    // When offline after the delay, the snackbar's Retry runs this same path
-                    // again.
+                    // When offline after the delay, the snackbar's Retry loads the master data and
+                    // runs this same path again.
                     snackerbar();
                 }
             }
@@ -87,8 +87,7 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     /**
-     * Shown when there is no connection; Retry calls GoToNextScreen, which skips the master data
-     * download.
+     * Shown when there is no connection; Retry starts again from the master data download.
      */
     private void snackerbar() {
         final Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection !", Snackbar.LENGTH_LONG);
@@ -104,7 +103,12 @@ public class Splash_Activity extends AppCompatActivity {
         snackbar.setAction("Retry !", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoToNextScreen();
+                if (AppUtils.isConnectingToInternet(Splash_Activity.this)) {
+                    masterDataTask = new MasterDataTask();
+                    masterDataTask.execute(new Object[][] {});
+                } else {
+                    snackerbar();
+                }
             }
         });
         snackbar.show();
@@ -175,9 +179,10 @@ public class Splash_Activity extends AppCompatActivity {
                     snackbar.setAction("Retry !", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // On this path Retry only hides the message; it does not request the
-                            // master data again.
+                            // Retry hides the message and requests the master data again.
                             snackbar.dismiss();
+                            masterDataTask = new MasterDataTask();
+                            masterDataTask.execute(new Object[][] {});
                         }
                     });
                     snackbar.show();

@@ -75,6 +75,25 @@ public class AddAnimalTest extends AppTestSupport {
     }
 
     @Test
+    public void aNewSpeciesDropsTheBreedPickedForTheOldOne() {
+        Activity form = addForm();
+        pick(form.findViewById(R.id.spinner_species), 1);
+        pick(form.findViewById(R.id.spinner_breed), 1);
+        pick(form.findViewById(R.id.spinner_species), 3);
+        assertEquals("Data Not Found !", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, choices(form.findViewById(R.id.spinner_breed)));
+        pick(form.findViewById(R.id.spinner_sex), 2);
+        ((EditText) form.findViewById(R.id.edit_tag)).setText("RB-01");
+        form.findViewById(R.id.btn_submit).performClick();
+        settle();
+
+        ListView list = tab(launch(), 1, Animal_Fragment.class).findViewById(R.id.list_animal);
+        View row = list.getAdapter().getView(3, null, list);
+        assertEquals("Rabbit", text(row, R.id.txt_animal_species));
+        assertEquals("", text(row, R.id.txt_animal_breed));
+    }
+
+    @Test
     public void blankTagIsRequiredAndNothingIsSent() {
         Activity form = addForm();
         pick(form.findViewById(R.id.spinner_sex), 1);
@@ -83,6 +102,17 @@ public class AddAnimalTest extends AppTestSupport {
 
         assertEquals("Animal Tag is required!", ((EditText) form.findViewById(R.id.edit_tag)).getError().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noSexPickedAsksForItAndNothingIsSent() {
+        Activity form = addForm();
+        ((EditText) form.findViewById(R.id.edit_tag)).setText("MS-104");
+        form.findViewById(R.id.btn_submit).performClick();
+        settle();
+
+        assertEquals("Please Select Sex first !", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, tab(launch(), 1, Animal_Fragment.class).<ListView>findViewById(R.id.list_animal).getAdapter().getCount());
     }
 
     /** Signs in as farmer F1001, taps add on the Animals tab and returns the add form. */

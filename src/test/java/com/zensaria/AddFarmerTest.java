@@ -72,6 +72,19 @@ public class AddFarmerTest extends AppTestSupport {
     }
 
     @Test
+    public void aNewCentreAsksForItsOwnVillage() {
+        Add_Farmer_Activity add = openFormFor(staffHome(), 1, 1);
+        pick(add.findViewById(R.id.spinner_Center1), 3);
+        assertEquals("Data Not Found !", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, choices(add.findViewById(R.id.spinner_Village)));
+
+        fill(add, "F2002", "Kailash Meena", "9876500013", "Near the school, Bikaner");
+        add.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("Select Village !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aTakenFarmerIdShowsTheServersRefusal() {
         Add_Farmer_Activity add = openFormFor(staffHome(), 1, 1);
         fill(add, "F1001", "Another Ramesh", "9876500012", "Ward 1, Rampura");

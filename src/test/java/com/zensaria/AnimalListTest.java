@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AnimalListTest extends AppTestSupport {
 
@@ -57,8 +58,9 @@ public class AnimalListTest extends AppTestSupport {
     }
 
     @Test
-    public void emptySearchAsksForTextAndNoMatchSaysNotFound() {
-        View animals = tab(farmerScreen(), 1, Animal_Fragment.class);
+    public void emptySearchAsksForTextAndNoMatchSaysNotFoundKeepingTheShownRowsOpenable() {
+        Activity farmer = farmerScreen();
+        View animals = tab(farmer, 1, Animal_Fragment.class);
         ListView list = animals.findViewById(R.id.list_animal);
 
         search(animals, "");
@@ -67,9 +69,28 @@ public class AnimalListTest extends AppTestSupport {
 
         search(animals, "XY-9");
         assertEquals("Animal Not Found !", ShadowToast.getTextOfLatestToast());
+
+        search(animals, "2");
+        search(animals, "XY-9");
+        tapRow(list, R.id.txt_animal_tag, "GT-201");
+        assertEquals("GT-201", shadowOf(farmer).getNextStartedActivity().getStringExtra("AnimalTAG"));
     }
 
-    /** Selects the Animals tab and returns its view once the farmer's animals have loaded. */
+    @Test
+    public void aReloadThatFailsKeepsTheShownRowsOpenable() {
+        Activity farmer = farmerScreen();
+        View animals = tab(farmer, 1, Animal_Fragment.class);
+        ListView list = animals.findViewById(R.id.list_animal);
+
+        server.stop();
+        type(animals, "M");
+        type(animals, "");
+        settle();
+        assertEquals("Animal Not Found !", ShadowToast.getTextOfLatestToast());
+        tapRow(list, R.id.txt_animal_tag, "MS-102");
+        assertEquals("MS-102", shadowOf(farmer).getNextStartedActivity().getStringExtra("AnimalTAG"));
+    }
+
 
     /** Taps into the search bar and types the text. */
     private static EditText type(View animals, String text) {

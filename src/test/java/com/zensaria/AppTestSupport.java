@@ -149,6 +149,15 @@ public abstract class AppTestSupport {
         settle();
     }
 
+    /** Opens the spinner and counts the rows its list offers, "nothing selected" included. */
+    protected static int choices(View spinner) {
+        ((SearchableSpinner) spinner).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int count = dialog.getListView().getAdapter().getCount();
+        dialog.dismiss();
+        return count;
+    }
+
     /** Opens the date picker behind a date field and sets that date. */
     protected static void pickDate(View field, int year, int month, int day) {
         field.performClick();

@@ -58,6 +58,10 @@ public class FarmerBrowseTest extends AppTestSupport {
         pick(home.findViewById(R.id.spinner_Village), 2);
         assertEquals("Farmer Not Found !", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), rows(list, R.id.txt_farmer_Name));
+
+        pick(home.findViewById(R.id.spinner_Center), 3);
+        assertEquals("Data Not Found !", ShadowToast.getTextOfLatestToast());
+        assertEquals("no village of the previous centre", 1, choices(home.findViewById(R.id.spinner_Village)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zensaria;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,8 +38,10 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void offlineShowsNoInternetWithRetry() {
+    public void offlineShowsNoInternetWithRetryThatLoadsTheMastersOnceOnline() {
+        AppUtils.shared_master_centerID = null;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -50,5 +53,14 @@ public class StartTest extends AppTestSupport {
         action.performClick();
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((TextView) splash.findViewById(android.support.design.R.id.snackbar_action)).performClick();
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        assertTrue(next(splash) instanceof LoginActivity);
+        assertEquals("1", AppUtils.shared_master_centerID);
     }
 }

@@ -56,7 +56,7 @@ public class CenterList_Adapter extends ArrayAdapter<String> implements Filterab
 
     @Override
     public long getItemId(int position) {
-        return (mStrings == null && position > 0) ? mStrings.get(position).hashCode() : -1;
+        return (mStrings != null && position > 0) ? mStrings.get(position-1).hashCode() : -1;
     }
 
     public enum ItemViewType {

@@ -85,7 +85,8 @@ public class PendingWeight_Adapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        String d_o_b_val= sdf2.format(date_of_birth);
+        // A birth date that does not parse is shown as it came.
+        String d_o_b_val= date_of_birth == null ? d_o_b : sdf2.format(date_of_birth);
 
         title.setText(data.getNoti_AnimalTAG());
         name.setText(data.getNoti_FarmerName());

@@ -188,11 +188,15 @@ public class Add_Animal_DetailsFragment extends Fragment {
                 }
                 AnimalDescraption=edit_descraption.getText().toString();
 
-                // Only the tag is checked before sending. Sex, breed, species and date can still
-                // be unset here.
+                // Only the tag and sex are checked before sending. Breed, species and date can
+                // still be unset here.
                 if (AnimalTag.equals(""))
                 {
                     edit_tag.setError("Animal Tag is required!");
+                }
+                else if (AnimalSex == null)
+                {
+                    Toast.makeText(getActivity(), "Please Select Sex first !", Toast.LENGTH_LONG).show();
                 }
                 else {
                     addAnimalDetailsDataTask = new AddAnimalDetailsDataTask();
@@ -344,8 +348,10 @@ public class Add_Animal_DetailsFragment extends Fragment {
                 // speciesList.get(1). This relies on speciesList having been filled by
                 // SpeciesDataTask before the spinner can open.
                 SpeciesID= speciesList.get(--i).getSpecies_ID();
-                // AnimalSpecies is sent as the species ID, not its display name.
+                // AnimalSpecies is sent as the species ID, not its display name. A breed picked
+                // for the previous species no longer applies.
                 AnimalSpecies=SpeciesID;
+                AnimalBreed=null;
                 if (AppUtils.isConnectingToInternet(getActivity())) {
                     breedDataTask = new BreedDataTask();
                     breedDataTask.execute(new Object[][]{});    }
@@ -418,8 +424,8 @@ public class Add_Animal_DetailsFragment extends Fragment {
 
             // The service expects a one-letter sex code
             String sexCode;
-            // Any value other than "Male" maps to "F". AnimalSex is only assigned after a pick in
-            // the sex spinner, so calling equalsIgnoreCase on it assumes a sex was chosen.
+            // Any value other than "Male" maps to "F". Submit starts this task only once a sex
+            // was picked.
             if (AnimalSex.equalsIgnoreCase("Male"))
             {
                 sexCode="M";
@@ -497,9 +503,9 @@ public class Add_Animal_DetailsFragment extends Fragment {
             breedList= (ArrayList)result[0];
             if (breedList.size()==0)
             {
-                // On an empty result the previous breed rows stay in the spinner, while breedList
-                // is already empty.
+                // On an empty result the previous species' breed rows leave the spinner.
                 Toast.makeText(getActivity(), "Data Not Found !", Toast.LENGTH_LONG).show();
+                spinner_breed.setAdapter(new CenterList_Adapter(getActivity(), new ArrayList<String>(), new ArrayList<String>()));
             }
             else
             {

@@ -92,6 +92,9 @@ public class Add_weight_Adapter extends BaseAdapter   {
             public void onClick(View v) {
 
                 Integer pos_ = (Integer) v.getTag();
+                // The date picked next belongs to this row.
+                tapped_dateofweight = (EditText) v;
+                tapped_model = model;
                 // The picker opens on the date last held in myCalendar, which is shared by every
                 // row, not on the date in this row's field.
                 new DatePickerDialog(activity, date, myCalendar
@@ -134,17 +137,20 @@ public class Add_weight_Adapter extends BaseAdapter   {
     }
 
     DatePickerDialog.OnDateSetListener date;
+    EditText tapped_dateofweight;
+    Animal_Details_Model tapped_model;
 
     /**
-     * Writes myCalendar as yyyy-MM-dd into the date field of mViewHolder, which is the row bound
-     * last, not necessarily the row that was tapped.
+     * Writes myCalendar as yyyy-MM-dd into the date field of the row that was tapped, and into
+     * that row's model.
      */
     private void updateLabel() {
         String myFormat = "yyyy-MM-dd";
         // Locale.US keeps the digits and separators fixed whatever the device locale, e.g. 5 March
         // 2021 becomes 2021-03-05.
         sdf = new SimpleDateFormat(myFormat, Locale.US);
-        mViewHolder.edit_dateofweight.setText(sdf.format(myCalendar.getTime()));
+        tapped_dateofweight.setText(sdf.format(myCalendar.getTime()));
+        tapped_model.setWeight_dateofweight(tapped_dateofweight.getText().toString());
     }
 
     static class MyViewHolder {

@@ -56,8 +56,7 @@ public class Animal_Fragment extends Fragment {
     SearchDataTask searchDataTask;
     /**
      * Static, so every instance shares it, and each full load overwrites it. The row click handler
-     * looks rows up here by position, so it must hold the same list the current adapter was built
-     * from.
+     * looks rows up by position in the list its adapter was built from.
      */
     public static ArrayList<Animal_GetList_Model> animalList;
 
@@ -221,6 +220,7 @@ public class Animal_Fragment extends Fragment {
             if (animalList.size() == 0) {
                 Toast.makeText(getActivity(), "Animal Not Found !", Toast.LENGTH_LONG).show();
             } else {
+                final ArrayList<Animal_GetList_Model> shownList = animalList;
                 adapter = new Animallist_Adapter(animalList, getActivity());
                 list_animal.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -229,9 +229,9 @@ public class Animal_Fragment extends Fragment {
                 list_animal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The position is an index into animalList, which matches the adapter
-                        // built from that same list.
-                        Animal_GetList_Model getListModel = animalList.get(position);
+                        // The position is an index into the list this adapter was built from; a
+                        // later empty load replaces animalList but not the rows shown.
+                        Animal_GetList_Model getListModel = shownList.get(position);
 
                         Intent intent = new Intent(context, Animal_Activity.class);
 
@@ -299,6 +299,7 @@ public class Animal_Fragment extends Fragment {
             if (searchList.size() == 0) {
                 Toast.makeText(getActivity(), "Animal Not Found !", Toast.LENGTH_LONG).show();
             } else {
+                final ArrayList<Search_Model> shownList = searchList;
                 // The old adapter is detached before the search adapter is attached.
                 list_animal.setAdapter(null);
                 Search_Adapter adapter = new Search_Adapter(searchList, getActivity());
@@ -308,9 +309,9 @@ public class Animal_Fragment extends Fragment {
                 list_animal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The position here indexes searchList, because the search adapter has
-                        // replaced the full-list adapter.
-                        Search_Model getListModel = searchList.get(position);
+                        // The position here indexes the search results this adapter was built
+                        // from, because the search adapter has replaced the full-list adapter.
+                        Search_Model getListModel = shownList.get(position);
 
                         Intent intent = new Intent(context, Animal_Activity.class);
 
