@@ -1,6 +1,7 @@
 package com.zensaria;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import com.zensaria.Farmer_Fragment.Animal_Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -91,6 +94,21 @@ public class AnimalListTest extends AppTestSupport {
         assertEquals("MS-102", shadowOf(farmer).getNextStartedActivity().getStringExtra("AnimalTAG"));
     }
 
+
+    @Test
+    public void turningTheScreenWhileTheAnimalsLoadClosesTheOldDialogAndLoadsThemAgain() {
+        Activity login = launch();
+        signIn(login, "F1001", "9876500001", true);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        ActivityController<Farmer_Activity> screen;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(Farmer_Activity.class, intent).setup();
+            turn(screen);
+        }
+        settle();
+        ListView list = tab(screen.get(), 1, Animal_Fragment.class).findViewById(R.id.list_animal);
+        assertEquals(Arrays.asList("MS-101", "MS-102", "GT-201"), rows(list, R.id.txt_animal_tag));
+    }
 
     /** Taps into the search bar and types the text. */
     private static EditText type(View animals, String text) {

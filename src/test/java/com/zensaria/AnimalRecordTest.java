@@ -1,6 +1,8 @@
 package com.zensaria;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,11 +11,14 @@ import com.zensaria.Animal_Fragment.Weight_Fragment;
 import com.zensaria.Farmer_Fragment.Animal_Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AnimalRecordTest extends AppTestSupport {
 
@@ -78,6 +83,28 @@ public class AnimalRecordTest extends AppTestSupport {
         View again = tab(open(farmer, "MS-101"), 1, Weight_Fragment.class);
         assertEquals(0, ((ListView) again.findViewById(R.id.list_weight)).getAdapter().getCount());
         assertEquals("14.5", text(again, R.id.txt_3_Month_Weight));
+    }
+
+    @Test
+    public void turningTheScreenWhileItsTabsLoadClosesTheirDialogsAndLoadsThemAgain() {
+        Activity farmer = farmerScreen();
+        tapRow(tab(farmer, 1, Animal_Fragment.class).findViewById(R.id.list_animal), R.id.txt_animal_tag, "MS-101");
+        Intent intent = shadowOf(farmer).getNextStartedActivity();
+        ActivityController<Animal_Activity> screen;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(Animal_Activity.class, intent).setup();
+            turn(screen);
+        }
+        settle();
+        assertEquals("MS-101", text(screen.get(), R.id.txt_animal_tag));
+        for (int position : new int[] {3, 5}) {
+            synchronized (server) {
+                ((TabLayout) screen.get().findViewById(R.id.tabs)).getTabAt(position).select();
+                turn(screen);
+            }
+            settle();
+        }
+        assertEquals("-", text(screen.get(), R.id.txt_modeofDisposal));
     }
 
     /** Taps the animal's row in the farmer's Animals tab and returns the animal's screen. */

@@ -1,5 +1,9 @@
 package com.zensaria;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,12 +17,15 @@ import com.zensaria.Animal_Fragment.Lambing_Fragment;
 import com.zensaria.Animal_Fragment.Treatment_Fragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AnimalTabsTest extends AppTestSupport {
 
@@ -136,11 +143,98 @@ public class AnimalTabsTest extends AppTestSupport {
         assertEquals("-", text(tab, R.id.txt_modeofDisposal));
     }
 
-    /** Signs F1001 in, taps MS-101 in the Animals tab, selects the record's tab and returns its view. */
-    private View openTab(int position, Class<? extends Fragment> type) {
-        Farmer_Activity farmer = farmerScreen();
+    @Test
+    public void addFormsOpenedOfflineAskForTheirChoicesInsteadOfFailing() {
+        Activity animal = openRecord(false);
+        View gfy = tab(animal, 3, GFY_Fragment.class);
+        connectivity().setActiveNetworkInfo(null);
+        gfy.findViewById(R.id.fab).performClick();
+        gfy.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Season and Wool Quality first !", ShadowToast.getTextOfLatestToast());
+
+        View treatment = tab(animal, 4, Treatment_Fragment.class);
+        treatment.findViewById(R.id.fab).performClick();
+        treatment.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Diagnosis first !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecordOpenedOfflineNeitherFillsNorSendsWithoutItsSavedRows() {
+        Lambing_Fragment.lambingList = null;
+        Activity animal = openRecord(true);
+        View lambing = tab(animal, 2, Lambing_Fragment.class);
+        lambing.findViewById(R.id.fab).performClick();
+        assertEquals("", ((EditText) lambing.findViewById(R.id.edit_dam_tag)).getText().toString());
+        type(lambing, R.id.edit_dam_tag, "MS-101");
+        lambing.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Wool Colour and Parity first !", ShadowToast.getTextOfLatestToast());
+
+        View gfy = tab(animal, 3, GFY_Fragment.class);
+        connectivity().setActiveNetworkInfo(online);
+        addShearing(gfy, 2026, 3, 20, "2", "1.1");
+        assertEquals("Animal Details Not Found !", ShadowToast.getTextOfLatestToast());
+
+        View treatment = tab(animal, 4, Treatment_Fragment.class);
+        treatment.findViewById(R.id.fab).performClick();
+        settle();
+        ((Spinner) treatment.findViewById(R.id.spinner_diagnosis)).setSelection(1);
+        treatment.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Animal Details Not Found !", ShadowToast.getTextOfLatestToast());
+
+        Activity farmer = launch();
         tapRow((ListView) farmer.findViewById(R.id.list_animal), R.id.txt_animal_tag, "MS-101");
-        return tab(next(farmer), position, type);
+        ListView saved = tab(next(farmer), 4, Treatment_Fragment.class).findViewById(R.id.list_treatment);
+        assertEquals(Arrays.asList("Fever"), rows(saved, R.id.txt_diagnosis));
+    }
+
+    @Test
+    public void anAddTriedOfflineIsSavedOnceWhenSentAgainOnline() {
+        Activity animal = openRecord(false);
+        View lambing = tab(animal, 2, Lambing_Fragment.class);
+        lambing.findViewById(R.id.fab).performClick();
+        type(lambing, R.id.edit_sire_tag, "MS-095");
+        sendOfflineThenOnline(lambing);
+        assertEquals(Arrays.asList("MS-090", "MS-095"), rows(lambing.findViewById(R.id.list_lambing), R.id.txt_sire_tag));
+
+        View treatment = tab(animal, 4, Treatment_Fragment.class);
+        treatment.findViewById(R.id.fab).performClick();
+        settle();
+        ((Spinner) treatment.findViewById(R.id.spinner_diagnosis)).setSelection(1);
+        type(treatment, R.id.edit_treatment_given, "Hoof trimming");
+        sendOfflineThenOnline(treatment);
+        assertEquals(Arrays.asList("Fever", "Foot rot"), rows(treatment.findViewById(R.id.list_treatment), R.id.txt_diagnosis));
+    }
+
+    private NetworkInfo online;
+
+    private static ShadowConnectivityManager connectivity() {
+        return shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+
+    /** Signs F1001 in and taps MS-101 in the Animals tab, the connection lost first if offline. */
+    private Activity openRecord(boolean offline) {
+        Farmer_Activity farmer = farmerScreen();
+        online = ((ConnectivityManager) farmer.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (offline) {
+            connectivity().setActiveNetworkInfo(null);
+        }
+        tapRow((ListView) farmer.findViewById(R.id.list_animal), R.id.txt_animal_tag, "MS-101");
+        return next(farmer);
+    }
+
+    /** Taps the form's submit with no connection, then again once it is back. */
+    private void sendOfflineThenOnline(View tab) {
+        connectivity().setActiveNetworkInfo(null);
+        tab.findViewById(R.id.btn_submit).performClick();
+        assertEquals("No Internet Connection !", ShadowToast.getTextOfLatestToast());
+        connectivity().setActiveNetworkInfo(online);
+        tab.findViewById(R.id.btn_submit).performClick();
+        settle();
+    }
+
+    /** Opens MS-101's record, selects its tab and returns the tab's view. */
+    private View openTab(int position, Class<? extends Fragment> type) {
+        return tab(openRecord(false), position, type);
     }
 
     /** Opens the GFY form, fills it (season and wool quality at index 1) and saves. */

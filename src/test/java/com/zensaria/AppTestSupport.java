@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.ApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +95,25 @@ public abstract class AppTestSupport {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Turns the device, as a rotation does, and checks that no dialog of the old screen stays
+     * open. A caller holding the stand-in's lock ({@code synchronized (server)}) keeps every
+     * answer back, so the screen's loads are still running when it turns.
+     */
+    protected static void turn(ActivityController<? extends Activity> screen) {
+        java.util.List<android.app.Dialog> loading = new java.util.ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                loading.add(d);
+            }
+        }
+        assertFalse("the screen is not loading", loading.isEmpty());
+        screen.recreate();
+        for (android.app.Dialog d : loading) {
+            assertFalse("a dialog of the turned screen is still open", d.isShowing());
         }
     }
 

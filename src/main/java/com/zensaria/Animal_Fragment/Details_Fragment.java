@@ -103,6 +103,17 @@ public class Details_Fragment extends Fragment  {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A load still running ends with the view: its dialog closes and its result is dropped.
+        // A new view loads the details again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public void findviewByID() {
         txt_animal_tag = (TextView) view.findViewById(R.id.txt_animal_tag);
         txt_animal_sex = (TextView) view.findViewById(R.id.txt_animal_sex);

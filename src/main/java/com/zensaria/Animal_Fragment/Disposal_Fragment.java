@@ -133,6 +133,25 @@ public class Disposal_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Tasks still running end with the view: their dialogs close and their results are
+        // dropped. A new view loads the disposal again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        if (addDisposalDataTask != null) {
+            addDisposalDataTask.cancel(true);
+            addDisposalDataTask.progress.dismiss();
+        }
+        if (updateDisposalTask != null) {
+            updateDisposalTask.cancel(true);
+            updateDisposalTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public void findviewByID() {
         txt_modeofDisposal = (TextView) view.findViewById(R.id.txt_modeofDisposal);
         txt_Date = (TextView) view.findViewById(R.id.txt_Date);

@@ -141,6 +141,33 @@ public class GFY_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Tasks still running end with the view: their dialogs close and their results are
+        // dropped. A new view loads the shearings again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        if (seasonDataTask != null) {
+            seasonDataTask.cancel(true);
+            seasonDataTask.progress.dismiss();
+        }
+        if (woolQualityDataTask != null) {
+            woolQualityDataTask.cancel(true);
+            woolQualityDataTask.progress.dismiss();
+        }
+        if (addGfyDataTask != null) {
+            addGfyDataTask.cancel(true);
+            addGfyDataTask.progress.dismiss();
+        }
+        if (updateGfyTask != null) {
+            updateGfyTask.cancel(true);
+            updateGfyTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void findviewByID() {
         // These lookups must run after the layout is inflated into view, since every listener
         // below refers to the widgets found here.
@@ -208,9 +235,17 @@ public class GFY_Fragment extends Fragment {
                 int Pos_Wool = spinner_woolquality.getSelectedItemPosition();
 
                 // Both positions index into lists filled by SeasonDataTask and
-                // WoolQualityDataTask, so submit relies on those tasks having finished with at
-                // least one item each; a spinner with no adapter reports an invalid position and
-                // the get throws.
+                // WoolQualityDataTask; a spinner those tasks left without rows reports an invalid
+                // position, and nothing is sent.
+                if (Pos_Season < 0 || Pos_Wool < 0) {
+                    Toast.makeText(getActivity(), "Please Select Season and Wool Quality first !", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // The records already saved are sent with the new one, so they must have loaded.
+                if (animalDataTask == null) {
+                    Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Season = seasonList.get(Pos_Season).getCenter_ID();
                 WoolQuality = woolqulList.get(Pos_Wool).getCenter_ID();
 
@@ -286,8 +321,8 @@ public class GFY_Fragment extends Fragment {
             // the dialog throws.
             progress.requestWindowFeature(1);
             progress.setContentView(pbar);
-            // The dialog cannot be dismissed by the user, so it stays until onPostExecute
-            // dismisses it; if the request never returns it stays on screen.
+            // The dialog cannot be dismissed by the user, so it stays until onPostExecute, or the
+            // end of the view, dismisses it; if the request never returns it stays on screen.
             progress.setCancelable(false);
 
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

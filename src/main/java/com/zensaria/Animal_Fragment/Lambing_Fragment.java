@@ -153,6 +153,33 @@ public class Lambing_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Tasks still running end with the view: their dialogs close and their results are
+        // dropped. A new view loads the lambings again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        if (parityDataTask != null) {
+            parityDataTask.cancel(true);
+            parityDataTask.progress.dismiss();
+        }
+        if (woolColorDataTask != null) {
+            woolColorDataTask.cancel(true);
+            woolColorDataTask.progress.dismiss();
+        }
+        if (addLambingDataTask != null) {
+            addLambingDataTask.cancel(true);
+            addLambingDataTask.progress.dismiss();
+        }
+        if (updateLambingTask != null) {
+            updateLambingTask.cancel(true);
+            updateLambingTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public void findviewById() {
 
         list_lambing = (ListView) view.findViewById(R.id.list_lambing);
@@ -179,9 +206,9 @@ public class Lambing_Fragment extends Fragment {
                 fab.setVisibility(View.GONE);
                 Lv_add_lambing.setVisibility(View.VISIBLE);
 
-                // lambingList is only assigned when AnimalDataTask or UpdateLambingTask finishes.
-                // Tapping the button before then, or after starting offline, reads a null list.
-                if (lambingList.size() > 0) {
+                // lambingList is only assigned when AnimalDataTask or UpdateLambingTask finishes,
+                // so the form is filled only once this tab has loaded this animal's lambings.
+                if (animalDataTask != null && lambingList.size() > 0) {
                     // Every record overwrites the same form fields, so the form ends up holding
                     // the last record in lambingList. The earlier passes leave nothing visible.
                     for (int i = 0; i < lambingList.size(); i++) {
@@ -233,14 +260,27 @@ public class Lambing_Fragment extends Fragment {
                 // Spinner positions are used directly as indexes into colorList and parityList, so
                 // the spinner adapters must be built from those lists in the same order. If the
                 // wool color or parity fetch returned no rows, the spinner has no adapter,
-                // getSelectedItemPosition gives -1, and this get throws.
+                // getSelectedItemPosition gives -1, and nothing is sent.
+                if (Index_Wool_Color < 0 || Index_parity < 0) {
+                    Toast.makeText(getActivity(), "Please Select Wool Colour and Parity first !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Woolcolor = (colorList.get(Index_Wool_Color).getCenter_ID());
                 Parity = (parityList.get(Index_parity).getCenter_ID());
                 Twining = String.valueOf(spinner_twining.getSelectedItem());
                 Dystocia = String.valueOf(spinner_dystocia.getSelectedItem());
 
-                // A row is queued only when the dam tag is non-empty. The request below is still
-                // sent when it is empty, carrying whatever rows are already queued.
+                // The queue holds only the form's row, so a row that was not saved is sent once
+                // when submitted again. It is queued only when the dam tag is non-empty; the
+                // request below is still sent when it is empty.
+                arrDamTag.clear();
+                arrSireTag.clear();
+                arrBirthWeight.clear();
+                arrDamWeight.clear();
+                arrWoolcolor.clear();
+                arrParity.clear();
+                arrTwining.clear();
+                arrDystocia.clear();
                 if (!DamTag.equalsIgnoreCase("")) {
 
                     // These eight lists are parallel: index i in each one belongs to the same
@@ -284,8 +324,8 @@ public class Lambing_Fragment extends Fragment {
             pbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
-            // The dialog cannot be cancelled by the user. It closes only in onPostExecute, so if
-            // the request never returns, the screen stays blocked.
+            // The dialog cannot be cancelled by the user. It closes in onPostExecute, or when the
+            // view ends, so if the request never returns, the screen stays blocked.
             progress.setCancelable(false);
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
@@ -390,9 +430,8 @@ public class Lambing_Fragment extends Fragment {
         @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
-            // All queued rows are sent in one call. The arr lists are only emptied after a
-            // successful refresh in UpdateLambingTask, so rows from a failed submit stay queued
-            // and are sent again on the next one.
+            // All queued rows are sent in one call. Each submit queues the form's row afresh, so
+            // a row from a failed submit is sent again once on the next one.
             return Add_Lambing_Model.getAddlambing(context, FarmerID, AnimalTag, AnimalID, arrDamTag, arrSireTag, arrBirthWeight,
                                                                 arrDamWeight, arrWoolcolor, arrParity, arrTwining, arrDystocia);
         }
@@ -461,9 +500,8 @@ public class Lambing_Fragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 list_lambing.invalidateViews();
 
-                // The queue is cleared only when the refreshed list is non-empty. If the server
-                // returns zero lambing rows after a successful add, the submitted rows stay queued
-                // and are sent again on the next submit.
+                // The queue is cleared once the refreshed list shows the saved rows; the next
+                // submit clears it too.
                 arrDamTag.clear();
                 arrSireTag.clear();
                 arrBirthWeight.clear();

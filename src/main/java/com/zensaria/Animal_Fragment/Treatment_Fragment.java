@@ -123,6 +123,29 @@ public class Treatment_Fragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        // Tasks still running end with the view: their dialogs close and their results are
+        // dropped. A new view loads the treatments again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        if (dieaseDataTask != null) {
+            dieaseDataTask.cancel(true);
+            dieaseDataTask.progress.dismiss();
+        }
+        if (addTreatmentTask != null) {
+            addTreatmentTask.cancel(true);
+            addTreatmentTask.progress.dismiss();
+        }
+        if (updateTreatmentTask != null) {
+            updateTreatmentTask.cancel(true);
+            updateTreatmentTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
     /**
      * Binds the views and wires the add button, the date field and the submit button.
      */
@@ -185,8 +208,19 @@ public class Treatment_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // The spinner position indexes dieaseList directly. This relies on the adapter
-                // having been built from that same list in the same order.
+                // having been built from that same list in the same order; a spinner with no rows
+                // gives an invalid position, and nothing is sent.
                 int pos = spinner_diagnosis.getSelectedItemPosition();
+                if (pos < 0) {
+                    Toast.makeText(getActivity(), "Please Select Diagnosis first !", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // The lists are seeded by the load when this tab opened; without it the full-set
+                // post would drop the saved treatments.
+                if (animalDataTask == null) {
+                    Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The diagnosis is stored as its ID, not its display name.
                 Add_Diagnosis = dieaseList.get(pos).getCenter_ID();
                 Add_TreatmentGiven = edit_treatment_given.getText().toString();
@@ -198,8 +232,8 @@ public class Treatment_Fragment extends Fragment {
                 arrTreatmentDiease.add(Add_Diagnosis);
                 arrTreatmentGiven.add(Add_TreatmentGiven);
                 arrTreatmentAddDetails.add(Add_AdditinalDetails);
-                // With no connection, the entry stays appended to the lists and is sent with the
-                // next successful submit.
+                // With no connection, the entry is taken off the lists again; the form still holds
+                // it for the next submit.
                 if(AppUtils.isConnectingToInternet(getActivity()))
                 {
                     addTreatmentTask = new AddTreatmentTask();
@@ -207,10 +241,23 @@ public class Treatment_Fragment extends Fragment {
                 }
                 else{
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
+                    removeUnsavedTreatment();
                 }
             }
         });
 
+    }
+
+    /**
+     * Takes the entry a submit appended back off the four lists when it was not saved, so the
+     * next submit sends it once.
+     */
+    private void removeUnsavedTreatment() {
+        int last = arrTreatmentDate.size() - 1;
+        arrTreatmentDate.remove(last);
+        arrTreatmentDiease.remove(last);
+        arrTreatmentGiven.remove(last);
+        arrTreatmentAddDetails.remove(last);
     }
 
     /**
@@ -320,9 +367,10 @@ public class Treatment_Fragment extends Fragment {
 
             if (add_trearmentList.size() == 0) {
                 Toast.makeText(getActivity(), "GFY Data Not Found !", Toast.LENGTH_LONG).show();
+                removeUnsavedTreatment();
             } else {
                 // Success is recognised only by this exact message, ignoring case. Any other
-                // message leaves the form open with no toast.
+                // message is shown and leaves the form open.
                 if(add_trearmentList.get(0).getAdd_Message().equalsIgnoreCase("Success!"))
                 {
                     list_treatment.setVisibility(View.VISIBLE);
@@ -332,6 +380,10 @@ public class Treatment_Fragment extends Fragment {
                     // A fresh task instance is needed because an AsyncTask can execute only once.
                     updateTreatmentTask = new UpdateTreatmentTask();
                     updateTreatmentTask.execute(new Object[][]{});
+                }
+                else {
+                    Toast.makeText(getActivity(), add_trearmentList.get(0).getAdd_Message(), Toast.LENGTH_LONG).show();
+                    removeUnsavedTreatment();
                 }
             }
             super.onPostExecute(result);
@@ -444,7 +496,11 @@ public class Treatment_Fragment extends Fragment {
                     animal.notifyDataSetChanged();
                     list_treatment.invalidateViews();
                 // Seeding happens only when treatments exist. With none, the lists start empty and
-                // the first submit sends just the new entry.
+                // the first submit sends just the new entry. A second load seeds them afresh.
+                arrTreatmentDate.clear();
+                arrTreatmentDiease.clear();
+                arrTreatmentGiven.clear();
+                arrTreatmentAddDetails.clear();
                 for (int i =0;i<treatmentList.size();i++){
                     arrTreatmentDate.add(treatmentList.get(i).getTreatment_date());
                     arrTreatmentDiease.add(treatmentList.get(i).getTreatment_diagnosis_ID());

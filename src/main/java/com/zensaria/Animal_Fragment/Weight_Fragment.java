@@ -129,6 +129,25 @@ public class Weight_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Tasks still running end with the view: their dialogs close and their results are
+        // dropped. A new view loads the weights again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        if (weightDataTask != null) {
+            weightDataTask.cancel(true);
+            weightDataTask.progress.dismiss();
+        }
+        if (updateWeightTask != null) {
+            updateWeightTask.cancel(true);
+            updateWeightTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public void findviewByID() {
         //Text view ID
         txt_3_Month_Weight = (TextView) view.findViewById(R.id.txt_3_Month_Weight);

@@ -172,6 +172,21 @@ public class Animal_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A load or search still running ends with the view: its dialog closes and its result is
+        // dropped. A new view loads the list again.
+        if (animalDataTask != null) {
+            animalDataTask.cancel(true);
+            animalDataTask.progress.dismiss();
+        }
+        if (searchDataTask != null) {
+            searchDataTask.cancel(true);
+            searchDataTask.progress.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Runs the full animal list query for Farmer_ID behind a modal spinner. The spinner views are
      * created when the task is constructed, using context.
@@ -189,8 +204,8 @@ public class Animal_Fragment extends Fragment {
                     android.R.color.transparent));
             progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
-            // The dialog cannot be dismissed by the user. It blocks input until onPostExecute
-            // dismisses it.
+            // The dialog cannot be dismissed by the user. It blocks input until onPostExecute, or
+            // the end of the view, dismisses it.
             progress.setCancelable(false);
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
