@@ -94,7 +94,6 @@ public class AnimalListTest extends AppTestSupport {
         assertEquals("MS-102", shadowOf(farmer).getNextStartedActivity().getStringExtra("AnimalTAG"));
     }
 
-
     @Test
     public void turningTheScreenWhileTheAnimalsLoadClosesTheOldDialogAndLoadsThemAgain() {
         Activity login = launch();
