@@ -241,8 +241,9 @@ public class GFY_Fragment extends Fragment {
                     Toast.makeText(getActivity(), "Please Select Season and Wool Quality first !", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The records already saved are sent with the new one, so they must have loaded.
-                if (animalDataTask == null) {
+                // The records already saved are sent with the new one, so this animal's must have
+                // loaded: gfyList is shared by every animal's tab.
+                if (animalDataTask == null || animalDataTask.getStatus() != AsyncTask.Status.FINISHED) {
                     Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -206,9 +206,9 @@ public class Lambing_Fragment extends Fragment {
                 fab.setVisibility(View.GONE);
                 Lv_add_lambing.setVisibility(View.VISIBLE);
 
-                // lambingList is only assigned when AnimalDataTask or UpdateLambingTask finishes,
-                // so the form is filled only once this tab has loaded this animal's lambings.
-                if (animalDataTask != null && lambingList.size() > 0) {
+                // lambingList is shared by every animal's tab, so the form is filled only once
+                // this tab's AnimalDataTask has finished loading this animal's lambings.
+                if (animalDataTask != null && animalDataTask.getStatus() == AsyncTask.Status.FINISHED && lambingList.size() > 0) {
                     // Every record overwrites the same form fields, so the form ends up holding
                     // the last record in lambingList. The earlier passes leave nothing visible.
                     for (int i = 0; i < lambingList.size(); i++) {

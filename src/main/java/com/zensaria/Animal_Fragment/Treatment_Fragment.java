@@ -217,7 +217,7 @@ public class Treatment_Fragment extends Fragment {
                 }
                 // The lists are seeded by the load when this tab opened; without it the full-set
                 // post would drop the saved treatments.
-                if (animalDataTask == null) {
+                if (animalDataTask == null || animalDataTask.getStatus() != AsyncTask.Status.FINISHED) {
                     Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -225,7 +225,13 @@ public class Weight_Fragment extends Fragment {
                 FinalDate= edit_dateofweight.getText().toString();
                 ListWeight= edit_weight.getText().toString();
 
-                // Send the existing weight entries plus the new one, if a date was picked
+                // Send the existing weight entries plus the new one, if a date was picked. The
+                // entries come from weightList, which is shared by every animal's tab, so this
+                // animal's must have loaded.
+                if (animalDataTask == null || animalDataTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 CustomDate.clear();
                 Listweight.clear();
                 // The pair is rebuilt from weightList on each click, so a date typed earlier and

@@ -562,6 +562,9 @@ public class Animal_Details_Model {
                 lambing_data_list = new ArrayList<Animal_Details_Model>(data_array.length());
                 weight_data_list = new ArrayList<Animal_Details_Model>(data_array.length());
                 disposal_data_list = new ArrayList<Animal_Details_Model>(data_array.length());
+                // Cleared once, before the records, so the GFY rows of every record are kept, as
+                // the lambing, weight and treatment rows are.
+                gfy_data_list.clear();
 
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject jsonObject = data_array.getJSONObject(i);
@@ -620,10 +623,6 @@ public class Animal_Details_Model {
 
 
                     }
-                    // Cleared for each record, so after the loop this list holds only the GFY rows
-                    // of the last record. The lambing, weight and treatment lists, by contrast,
-                    // accumulate across records.
-                    gfy_data_list.clear();
                     JSONArray gfy_data_array = jsonObject.getJSONArray("gfy");
 
                     for (int j = 0; j < gfy_data_array.length(); j++) {
