@@ -481,8 +481,8 @@ public class Lambing_Fragment extends Fragment {
         @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
-            // This makes the same request as AnimalDataTask. The difference is that onPostExecute
-            // here also clears the submit queue.
+            // This makes the same request as AnimalDataTask, to show the list again after an add;
+            // the submit queue is cleared by the next submit.
             return Animal_Details_Model.getAnimalDetailsData(context, AnimalID);
         }
 
@@ -499,17 +499,6 @@ public class Lambing_Fragment extends Fragment {
                 list_lambing.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 list_lambing.invalidateViews();
-
-                // The queue is cleared once the refreshed list shows the saved rows; the next
-                // submit clears it too.
-                arrDamTag.clear();
-                arrSireTag.clear();
-                arrBirthWeight.clear();
-                arrDamWeight.clear();
-                arrWoolcolor.clear();
-                arrParity.clear();
-                arrTwining.clear();
-                arrDystocia.clear();
             }
             super.onPostExecute(result);
         }
