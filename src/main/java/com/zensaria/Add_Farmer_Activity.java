@@ -135,7 +135,7 @@ public class Add_Farmer_Activity extends AppCompatActivity {
         centerDataTask=new CenterDataTask();
 
         //To Execute Task
-        centerDataTask.execute(new Object[][]{});
+        centerDataTask.execute();
 
         if(!AppUtils.isConnectingToInternet(Add_Farmer_Activity.this))
         {
@@ -238,7 +238,7 @@ public class Add_Farmer_Activity extends AppCompatActivity {
                    addFarmerDataTask= new AddFarmerDataTask();
 
                    //Sending Data
-                   addFarmerDataTask.execute(new Object[][]{});
+                   addFarmerDataTask.execute();
                }
 
             }
@@ -265,7 +265,7 @@ public class Add_Farmer_Activity extends AppCompatActivity {
                     villageDataTask=new VillageDataTask();
 
                     //Sending Data
-                    villageDataTask.execute(new Object[][]{});
+                    villageDataTask.execute();
 
                 }
                 else {

@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
                     edit_password.setError("Password is required!");
                 } else if (AppUtils.isConnectingToInternet(LoginActivity.this)) {
                     loginDataTask = new LoginDataTask();
-                    loginDataTask.execute(new Object[][]{});
+                    loginDataTask.execute();
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection !", Toast.LENGTH_LONG).show();
                 }

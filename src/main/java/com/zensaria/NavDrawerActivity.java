@@ -60,7 +60,7 @@ public class NavDrawerActivity extends AppCompatActivity {
 
         if (AppUtils.isConnectingToInternet(this)) {
             navDataTask = new NavDataTask();
-            navDataTask.execute(new Object[][]{});
+            navDataTask.execute();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection !", Toast.LENGTH_LONG).show();
         }

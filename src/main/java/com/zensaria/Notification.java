@@ -51,7 +51,7 @@ public class Notification extends AppCompatActivity {
         list_notification = (ListView) findViewById(R.id.list_notification);
         if (AppUtils.isConnectingToInternet(this)) {
             notificationDataTask = new NotificationDataTask();
-            notificationDataTask.execute(new Object[][]{});
+            notificationDataTask.execute();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection !", Toast.LENGTH_LONG).show();
         }

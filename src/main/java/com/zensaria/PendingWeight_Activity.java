@@ -59,7 +59,7 @@ public class PendingWeight_Activity extends AppCompatActivity {
         if (AppUtils.isConnectingToInternet(PendingWeight_Activity.this)) {
             PageCount = 1;
             pendingWeightDataTask = new PendingWeightDataTask();
-            pendingWeightDataTask.execute(new Object[][] {});
+            pendingWeightDataTask.execute();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection !", Toast.LENGTH_LONG).show();
         }
@@ -129,7 +129,7 @@ public class PendingWeight_Activity extends AppCompatActivity {
                             // new task starts.
                             PageCount++;
                             pendingWeightDataTask = new PendingWeightDataTask();
-                            pendingWeightDataTask.execute(new Object[][]{});
+                            pendingWeightDataTask.execute();
                         }
                         return true;
                     }

@@ -45,7 +45,7 @@ public class Splash_Activity extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         if (AppUtils.isConnectingToInternet(this)) {
             masterDataTask = new MasterDataTask();
-            masterDataTask.execute(new Object[][] {});
+            masterDataTask.execute();
         } else {
             snackerbar();
         }
@@ -105,7 +105,7 @@ public class Splash_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (AppUtils.isConnectingToInternet(Splash_Activity.this)) {
                     masterDataTask = new MasterDataTask();
-                    masterDataTask.execute(new Object[][] {});
+                    masterDataTask.execute();
                 } else {
                     snackerbar();
                 }
@@ -182,7 +182,7 @@ public class Splash_Activity extends AppCompatActivity {
                             // Retry hides the message and requests the master data again.
                             snackbar.dismiss();
                             masterDataTask = new MasterDataTask();
-                            masterDataTask.execute(new Object[][] {});
+                            masterDataTask.execute();
                         }
                     });
                     snackbar.show();

@@ -115,7 +115,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             speciesDataTask = new SpeciesDataTask();
             // Species are loaded only once, when the view is created. Without a connection the
             // species spinner stays empty and no breed lookup can be triggered.
-            speciesDataTask.execute(new Object[][]{});
+            speciesDataTask.execute();
         }
         else
         {
@@ -200,7 +200,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
                 }
                 else {
                     addAnimalDetailsDataTask = new AddAnimalDetailsDataTask();
-                    addAnimalDetailsDataTask.execute(new Object[][]{});
+                    addAnimalDetailsDataTask.execute();
                 }
             }
         });
@@ -354,7 +354,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
                 AnimalBreed=null;
                 if (AppUtils.isConnectingToInternet(getActivity())) {
                     breedDataTask = new BreedDataTask();
-                    breedDataTask.execute(new Object[][]{});    }
+                    breedDataTask.execute();    }
 
                 else{
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();

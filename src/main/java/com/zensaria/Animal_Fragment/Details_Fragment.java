@@ -95,7 +95,7 @@ public class Details_Fragment extends Fragment  {
         // With no connection nothing is fetched, and the views keep their layout defaults.
         if (AppUtils.isConnectingToInternet(getActivity())) {
             animalDataTask = new AnimalDataTask();
-            animalDataTask.execute(new Object[][]{});
+            animalDataTask.execute();
         } else {
             Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
         }

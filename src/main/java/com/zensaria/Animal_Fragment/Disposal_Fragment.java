@@ -126,7 +126,7 @@ public class Disposal_Fragment extends Fragment {
         // summary views keep their layout defaults.
         if (AppUtils.isConnectingToInternet(getActivity())) {
             animalDataTask = new AnimalDataTask();
-            animalDataTask.execute(new Object[][]{});
+            animalDataTask.execute();
         } else {
             Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
         }
@@ -238,7 +238,7 @@ public class Disposal_Fragment extends Fragment {
                     // A new task object is created on every submit because an AsyncTask instance
                     // can be executed only once.
                     addDisposalDataTask = new AddDisposalDataTask();
-                    addDisposalDataTask.execute(new Object[][]{});
+                    addDisposalDataTask.execute();
                 }
             }
 
@@ -460,7 +460,7 @@ public class Disposal_Fragment extends Fragment {
                     fab.setVisibility(View.VISIBLE);
                     Lv_add_disposal.setVisibility(View.GONE);
                     updateDisposalTask = new UpdateDisposalTask();
-                    updateDisposalTask.execute(new Object[][]{});
+                    updateDisposalTask.execute();
 
                 }
             }

@@ -134,7 +134,7 @@ public class GFY_Fragment extends Fragment {
         findviewByID();
         if (AppUtils.isConnectingToInternet(getActivity())) {
             animalDataTask = new AnimalDataTask();
-            animalDataTask.execute(new Object[][]{});
+            animalDataTask.execute();
         } else {
             Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
         }
@@ -191,9 +191,9 @@ public class GFY_Fragment extends Fragment {
                 // with its own blocking progress dialog.
                 if (AppUtils.isConnectingToInternet(getActivity())) {
                     seasonDataTask = new SeasonDataTask();
-                    seasonDataTask.execute(new Object[][]{});
+                    seasonDataTask.execute();
                     woolQualityDataTask = new WoolQualityDataTask();
-                    woolQualityDataTask.execute(new Object[][]{});
+                    woolQualityDataTask.execute();
                 } else {
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
                 }
@@ -281,7 +281,7 @@ public class GFY_Fragment extends Fragment {
 
                 if (AppUtils.isConnectingToInternet(getActivity())) {
                     addGfyDataTask = new AddGfyDataTask();
-                    addGfyDataTask.execute(new Object[][]{});
+                    addGfyDataTask.execute();
                 } else {
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
                 }
@@ -569,7 +569,7 @@ public class GFY_Fragment extends Fragment {
                     // The list is reloaded from the server after a successful add so gfyList
                     // reflects the saved records, which the next submit resends.
                     updateGfyTask = new UpdateGfyTask();
-                    updateGfyTask.execute(new Object[][]{});
+                    updateGfyTask.execute();
                 }
                 }
             super.onPostExecute(result);

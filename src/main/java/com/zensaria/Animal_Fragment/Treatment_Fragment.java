@@ -115,7 +115,7 @@ public class Treatment_Fragment extends Fragment {
         if(AppUtils.isConnectingToInternet(getActivity()))
         {
             animalDataTask = new AnimalDataTask();
-            animalDataTask.execute(new Object[][]{});
+            animalDataTask.execute();
         }
         else{
             Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
@@ -166,7 +166,7 @@ public class Treatment_Fragment extends Fragment {
                 if(AppUtils.isConnectingToInternet(getActivity()))
                 {
                     dieaseDataTask = new DieaseDataTask();
-                    dieaseDataTask.execute(new Object[][]{});
+                    dieaseDataTask.execute();
                 }
                 else{
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
@@ -237,7 +237,7 @@ public class Treatment_Fragment extends Fragment {
                 if(AppUtils.isConnectingToInternet(getActivity()))
                 {
                     addTreatmentTask = new AddTreatmentTask();
-                    addTreatmentTask.execute(new Object[][]{});
+                    addTreatmentTask.execute();
                 }
                 else{
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
@@ -379,7 +379,7 @@ public class Treatment_Fragment extends Fragment {
                     Lv_add_treatment.setVisibility(View.GONE);
                     // A fresh task instance is needed because an AsyncTask can execute only once.
                     updateTreatmentTask = new UpdateTreatmentTask();
-                    updateTreatmentTask.execute(new Object[][]{});
+                    updateTreatmentTask.execute();
                 }
                 else {
                     Toast.makeText(getActivity(), add_trearmentList.get(0).getAdd_Message(), Toast.LENGTH_LONG).show();
