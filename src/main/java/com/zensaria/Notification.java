@@ -2,6 +2,7 @@ package com.zensaria;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class Notification extends AppCompatActivity {
             progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 

@@ -128,7 +128,7 @@ public class Splash_Activity extends AppCompatActivity {
             progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -413,7 +414,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             progress.setContentView(pbar);
             progress.setCancelable(false);
             // A ColorDrawable of 0 is fully transparent, so only the spinner itself shows.
-            progress.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+            progress.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
 
             progress.show();
 
@@ -483,7 +484,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
-            progress.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+            progress.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
 
             progress.show();
 
@@ -550,7 +551,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
-            progress.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+            progress.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
 
             progress.show();
 

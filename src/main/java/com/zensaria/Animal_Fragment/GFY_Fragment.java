@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -318,15 +320,14 @@ public class GFY_Fragment extends Fragment {
 
             pbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-            // the dialog throws.
-            progress.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView or the dialog throws.
+            progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             // The dialog cannot be dismissed by the user, so it stays until onPostExecute, or the
             // end of the view, dismisses it; if the request never returns it stays on screen.
             progress.setCancelable(false);
 
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 
@@ -374,11 +375,11 @@ public class GFY_Fragment extends Fragment {
 
             pbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            progress.requestWindowFeature(1);
+            progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
 
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 
@@ -421,11 +422,11 @@ public class GFY_Fragment extends Fragment {
 
             pbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            progress.requestWindowFeature(1);
+            progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
 
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 
@@ -477,11 +478,11 @@ public class GFY_Fragment extends Fragment {
 
             pbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            progress.requestWindowFeature(1);
+            progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
 
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 
@@ -529,11 +530,11 @@ public class GFY_Fragment extends Fragment {
 
             pbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            progress.requestWindowFeature(1);
+            progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progress.setContentView(pbar);
             progress.setCancelable(false);
 
-            progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
         }
 
