@@ -425,7 +425,6 @@ public class Home_Activity extends AppCompatActivity
             // The push-ID result list is kept in a static field; nothing else in this screen reads
             // it.
             resList =(ArrayList<Insert_Push_ID_MOdel>) result[0];
-            resList.size();
             super.onPostExecute(result);
         }
 
@@ -493,15 +492,14 @@ public class Home_Activity extends AppCompatActivity
                         String Farmer_Name      =m.getFarmer_Name();
                         String Farmer_Name_Hindi=m.getFarmer_Name_Hindi();
                         // Shown name joins both spellings with "/ ", e.g. "Ram" and its Hindi form
-                        // give "Ram/ <Hindi>". String.valueOf on a concatenation turns a null part
-                        // into the text "null".
-                        String Farmer_Name_En   =String.valueOf(Farmer_Name+"/ "+Farmer_Name_Hindi);
+                        // give "Ram/ <Hindi>". A null part becomes the text "null".
+                        String Farmer_Name_En   =Farmer_Name+"/ "+Farmer_Name_Hindi;
                         String Farmer_Age       =String.valueOf(m.getFarmer_Age());
                         String Farmer_Tag       =String.valueOf(m.getFarmer_Tag());
                         String Farmer_Status    =String.valueOf(m.getFarmer_Status());
                         String Farmer_Father_N  =m.getFarmer_Father_Name();
                         String Farmer_Father_N_H=m.getFarmer_Father_Name_Hindi();
-                        String Farmer_Father_N_En  =String.valueOf(Farmer_Father_N+"/ "+Farmer_Father_N_H);
+                        String Farmer_Father_N_En  =Farmer_Father_N+"/ "+Farmer_Father_N_H;
                         String Farmer_Mobile_No =String.valueOf(m.getFarmer_Mobile_No());
                         String Farmer_Address   =String.valueOf(m.getFarmer_Address());
                         String Farmer_Descraption  =String.valueOf(m.getFarmer_Descraption());

@@ -54,7 +54,7 @@ public class Splash_Activity extends AppCompatActivity {
     private void GoToNextScreen() {
         // Waits 2000 ms before choosing the next screen, and checks the connection again at that
         // point since it may have dropped.
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AppUtils.isConnectingToInternet(Splash_Activity.this)) {

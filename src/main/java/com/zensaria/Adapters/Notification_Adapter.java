@@ -67,10 +67,8 @@ public class Notification_Adapter extends BaseAdapter {
         name = (TextView) convertView
                 .findViewById(R.id.name);
 
-        String datalist = dataArray.get(position);
-
         // Entry looks like "[a,b,c,...]": strip the brackets and split on commas
-        String[] splitValue = datalist.substring(1, datalist.length() - 1).split(",");
+        String[] splitValue = data.substring(1, data.length() - 1).split(",");
 
         // Field 1 is the title, 2 the name, 4 the description. Fewer than five fields throws, and
         // spaces after commas stay, so "[a, b, c, d, e]" gives " b" as title.

@@ -90,8 +90,6 @@ public class Add_weight_Adapter extends BaseAdapter   {
         mViewHolder.edit_dateofweight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                Integer pos_ = (Integer) v.getTag();
                 // The date picked next belongs to this row.
                 tapped_dateofweight = (EditText) v;
                 tapped_model = model;

@@ -152,12 +152,10 @@ public class Details_Fragment extends Fragment  {
 
         @Override
         protected Object[] doInBackground(Object[]... object) {
-            Object[] obj = null;
             Log.e("doInBackground", "Started");
             // Runs off the main thread; the result is read in onPostExecute as an array whose
             // first element is the animal list.
-            obj = Animal_Details_Model.getAnimalDetailsData(context, AnimalID);
-            return obj;
+            return Animal_Details_Model.getAnimalDetailsData(context, AnimalID);
         }
 
 
@@ -165,6 +163,7 @@ public class Details_Fragment extends Fragment  {
          * The progress dialog is dismissed first, so it closes whether or not any details were
          * found.
          */
+        @Override
         protected void onPostExecute(Object[] objects) {
             progress.dismiss();
             // animalList is static, so other classes can read the loaded list after this task

@@ -186,9 +186,8 @@ public class Disposal_Fragment extends Fragment {
         edit_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // viewTag is read but not used; the picker opens on myCalendar, which holds the
-                // last date chosen or the creation time.
-                Integer viewTag = (Integer) v.getTag();
+                // The picker opens on myCalendar, which holds the last date chosen or the creation
+                // time.
                 new DatePickerDialog(getActivity(), date_picker,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();

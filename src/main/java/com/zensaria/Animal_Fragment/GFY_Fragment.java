@@ -205,7 +205,6 @@ public class GFY_Fragment extends Fragment {
         edit_dateofshearing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer viewID = (Integer) v.getTag();
                 new DatePickerDialog(getActivity(), date_picker, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -259,9 +258,7 @@ public class GFY_Fragment extends Fragment {
                 arrWoolQuality.clear();
 
                 // only a record with a real shearing date is added
-                if(ShearingDate.equalsIgnoreCase("") || ShearingDate.equalsIgnoreCase("0000-00-00")){
-                }
-                else{
+                if(!ShearingDate.equalsIgnoreCase("") && !ShearingDate.equalsIgnoreCase("0000-00-00")){
                     // The five arr lists are parallel: index k in each describes the same shearing
                     // record, so every add here must be matched by an add to each of the other
                     // four, in the same order.
@@ -315,6 +312,7 @@ public class GFY_Fragment extends Fragment {
         ProgressBar pbar = new ProgressBar(context);
         Dialog progress = new Dialog(context);
 
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -331,6 +329,7 @@ public class GFY_Fragment extends Fragment {
             progress.show();
         }
 
+        @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
             return Animal_Details_Model.getAnimalDetailsData(
@@ -370,6 +369,7 @@ public class GFY_Fragment extends Fragment {
         ProgressBar pbar = new ProgressBar(context);
         Dialog progress = new Dialog(context);
 
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -383,6 +383,7 @@ public class GFY_Fragment extends Fragment {
             progress.show();
         }
 
+        @Override
         protected Object[] doInBackground(Object[]... params) {
 
             Log.e("doInBackground", "Started");
@@ -417,6 +418,7 @@ public class GFY_Fragment extends Fragment {
         ProgressBar pbar = new ProgressBar(context);
         Dialog progress = new Dialog(context);
 
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -430,6 +432,7 @@ public class GFY_Fragment extends Fragment {
             progress.show();
         }
 
+        @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
             // The "6" argument selects the season rows from the shared center lookup;
@@ -451,13 +454,13 @@ public class GFY_Fragment extends Fragment {
             if (seasonList.size() == 0) {
                 Toast.makeText(getActivity(), "Data Not Found !", Toast.LENGTH_LONG).show();
             } else {
-                List seasondataList = new ArrayList();
+                List<String> seasondataList = new ArrayList<String>();
 
                 for (int i = 0; i < seasonList.size(); i++) {
                     seasondataList.add(seasonList.get(i).getCenter_Name());
                 }
 
-                ArrayAdapter seasondataAdapter = new ArrayAdapter(getActivity(),
+                ArrayAdapter<String> seasondataAdapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_spinner_item, seasondataList);
                 seasondataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_season.setAdapter(seasondataAdapter);
@@ -473,6 +476,7 @@ public class GFY_Fragment extends Fragment {
         ProgressBar pbar = new ProgressBar(context);
         Dialog progress = new Dialog(context);
 
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -486,6 +490,7 @@ public class GFY_Fragment extends Fragment {
             progress.show();
         }
 
+        @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
             return Center_Model.getCenterData(
@@ -503,13 +508,13 @@ public class GFY_Fragment extends Fragment {
             if (woolqulList.size() == 0) {
                 Toast.makeText(getActivity(), "Data Not Found !", Toast.LENGTH_LONG).show();
             } else {
-                List wqdataList = new ArrayList();
+                List<String> wqdataList = new ArrayList<String>();
 
                 for (int i = 0; i < woolqulList.size(); i++) {
                     wqdataList.add(woolqulList.get(i).getCenter_Name());
                 }
 
-                ArrayAdapter wqdataAdapter = new ArrayAdapter(getActivity(),
+                ArrayAdapter<String> wqdataAdapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_spinner_item, wqdataList);
                 wqdataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_woolquality.setAdapter(wqdataAdapter);
@@ -525,6 +530,7 @@ public class GFY_Fragment extends Fragment {
         ProgressBar pbar = new ProgressBar(context);
         Dialog progress = new Dialog(context);
 
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -538,6 +544,7 @@ public class GFY_Fragment extends Fragment {
             progress.show();
         }
 
+        @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
             // The five parallel lists are read on the background thread while the submit button

@@ -182,7 +182,6 @@ public class Treatment_Fragment extends Fragment {
         edit_dateofweight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer viewID = (Integer) v.getTag();
                 // The picker opens at the last chosen date, because myCalendar keeps each
                 // selection. The first time it opens at today.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), date_picker, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),

@@ -187,8 +187,6 @@ public class Weight_Fragment extends Fragment {
         edit_dateofweight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer pos = (Integer) v.getTag();
-
                 // The dialog opens at the last picked date, because myCalendar is kept between
                 // picks.
                 new DatePickerDialog(getActivity(), date_picker, myCalendar
@@ -312,7 +310,7 @@ public class Weight_Fragment extends Fragment {
                 activity = (Activity) v.getTag();
             }
 
-            Animal_Details_Model dataModel = (Animal_Details_Model) dataArray.get(index);
+            Animal_Details_Model dataModel = dataArray.get(index);
 
             txt_weight= (TextView) v.findViewById(R.id.txt_weight);
             txt_weight_date= (TextView) v.findViewById(R.id.txt_weight_date);

@@ -562,10 +562,6 @@ public class Animal_Details_Model {
                 lambing_data_list = new ArrayList<Animal_Details_Model>(data_array.length());
                 weight_data_list = new ArrayList<Animal_Details_Model>(data_array.length());
                 disposal_data_list = new ArrayList<Animal_Details_Model>(data_array.length());
-                // Cleared once, before the records, so the GFY rows of every record are kept, as
-                // the lambing, weight and treatment rows are.
-                gfy_data_list.clear();
-
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject jsonObject = data_array.getJSONObject(i);
                     Animal_Details_Model model = new Animal_Details_Model();
