@@ -443,7 +443,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             progress.dismiss();
             // result[0] is cast to the model list without a check. An empty list means the call
             // produced no reply row, and only the first row's message is shown.
-            addanimaldetailsList= (ArrayList)result[0];
+            addanimaldetailsList= (ArrayList<Add_Animal_Details_Model>) result[0];
             if (addanimaldetailsList.size()==0)
             {
                 Toast.makeText(getActivity(), "Something went wrong.Try Again !", Toast.LENGTH_LONG).show();
@@ -501,7 +501,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             progress.dismiss();
             // Replacing breedList and rebuilding the name/id lists keeps the breed spinner's
             // positions in step with breedList, which the breed listener indexes into.
-            breedList= (ArrayList)result[0];
+            breedList= (ArrayList<Breed_BySpecies_Model>) result[0];
             if (breedList.size()==0)
             {
                 // On an empty result the previous species' breed rows leave the spinner.
@@ -569,7 +569,7 @@ public class Add_Animal_DetailsFragment extends Fragment {
             // speciesList is static and shared with the species listener. The name and id lists
             // are rebuilt in the same order so each spinner row lines up with speciesList at
             // position minus one.
-            speciesList= (ArrayList)result[0];
+            speciesList= (ArrayList<Species_Model>) result[0];
             if (speciesList.size()==0)
             {
                 Toast.makeText(getActivity(), "Data Not Found !", Toast.LENGTH_LONG).show();

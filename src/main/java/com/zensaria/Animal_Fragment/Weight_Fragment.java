@@ -407,8 +407,8 @@ public class Weight_Fragment extends Fragment {
             progress.dismiss();
             // Index 0 of the result holds the animal details and index 3 holds the dated weight
             // entries, the same layout UpdateWeightTask reads.
-            animalList = (ArrayList) obj[0];
-            weightList = (ArrayList) obj[3];
+            animalList = (ArrayList<Animal_Details_Model>) obj[0];
+            weightList = (ArrayList<Animal_Details_Model>) obj[3];
 
 
             if (animalList.size() == 0) {
@@ -485,7 +485,7 @@ public class Weight_Fragment extends Fragment {
         @Override
         protected void onPostExecute(Object[] obj) {
             progress.dismiss();
-            addweightList = (ArrayList) obj[0];
+            addweightList = (ArrayList<Add_weight_Model>) obj[0];
 
 
 
@@ -567,7 +567,7 @@ public class Weight_Fragment extends Fragment {
             progress.dismiss();
             // Only the weight entries (index 3) are taken here. The animal list from the first
             // load stays in place and is still what the emptiness check below uses.
-            weightList = (ArrayList) obj[3];
+            weightList = (ArrayList<Animal_Details_Model>) obj[3];
 
 
             // A load that returned no animal details shows the not-found message. Otherwise the
