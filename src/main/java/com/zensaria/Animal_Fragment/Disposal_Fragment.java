@@ -53,7 +53,7 @@ public class Disposal_Fragment extends Fragment {
     View view;
     public static ArrayList<Add_Disposal_Model> add_disposalList;
     FloatingActionButton fab;
-    String AnimalID,FarmerID,AnimalTag,ModeofJoining,DeathDate,SoldDate,Price,FinalDate;
+    String AnimalID,FarmerID,AnimalTag,ModeofDisposal,DeathDate,SoldDate,Price,FinalDate;
     Button btn_submit;
     EditText edit_date, edit_price;
     String FarmerName;
@@ -159,7 +159,7 @@ public class Disposal_Fragment extends Fragment {
         card_date_price = (CardView) view.findViewById(R.id.card_date_price);
         txt_ageDisposal = (TextView) view.findViewById(R.id.txt_ageDisposal);
         Lv_sold = (LinearLayout) view.findViewById(R.id.Lv_sold);
-        spinner_modeofjoing = (SearchableSpinner) view.findViewById(R.id.spinner_modeofjoing);
+        spinner_modeofdisposal = (SearchableSpinner) view.findViewById(R.id.spinner_modeofjoing);
 
 
         edit_date = (EditText) view.findViewById(R.id.edit_date);
@@ -213,9 +213,9 @@ public class Disposal_Fragment extends Fragment {
             public void onClick(View v) {
 
 
-                // Requires a mode picked in the spinner before submitting; ModeofJoining stays
+                // Requires a mode picked in the spinner before submitting; ModeofDisposal stays
                 // null until onItemSelected sees a position other than 0.
-                if (ModeofJoining == null || ModeofJoining.equalsIgnoreCase("")) {
+                if (ModeofDisposal == null || ModeofDisposal.equalsIgnoreCase("")) {
 
                     Toast.makeText(getActivity(), "Please Select Mode of Disposal first !", Toast.LENGTH_SHORT).show();
                 } else {
@@ -224,7 +224,7 @@ public class Disposal_Fragment extends Fragment {
                 // A "Death" submission fills only DeathDate and a "Sold" one only SoldDate and
                 // Price. Neither branch clears the other fields, so values from an earlier
                 // submission in the same view are sent again.
-                if (ModeofJoining.equalsIgnoreCase("Death")) {
+                if (ModeofDisposal.equalsIgnoreCase("Death")) {
 
                     DeathDate = FinalDate;
                 } else {
@@ -248,10 +248,10 @@ public class Disposal_Fragment extends Fragment {
     }
 
 
-    private SearchableSpinner spinner_modeofjoing;
+    private SearchableSpinner spinner_modeofdisposal;
 
-    private final ArrayList<String> mStrings_ModeofJoining_name = new ArrayList<>();
-    private final ArrayList<String> mStrings_ModeofJoining_id = new ArrayList<>();
+    private final ArrayList<String> mStrings_ModeofDisposal_name = new ArrayList<>();
+    private final ArrayList<String> mStrings_ModeofDisposal_id = new ArrayList<>();
 
 
     /**
@@ -259,24 +259,24 @@ public class Disposal_Fragment extends Fragment {
      */
     private void spinnerAdd() {
 
-        spinner_modeofjoing.setOnItemSelectedListener(mOnItemSelected_spinner_modeofjoing);
-        spinner_modeofjoing.setStatusListener(new IStatusListener() {
+        spinner_modeofdisposal.setOnItemSelectedListener(mOnItemSelected_spinner_modeofdisposal);
+        spinner_modeofdisposal.setStatusListener(new IStatusListener() {
             @Override
             public void spinnerIsOpening() {
                 // Spinner is opening
                 // We clean the strings
-                mStrings_ModeofJoining_id.clear();
-                mStrings_ModeofJoining_name.clear();
+                mStrings_ModeofDisposal_id.clear();
+                mStrings_ModeofDisposal_name.clear();
 
-                mStrings_ModeofJoining_name.add("Death");
-                mStrings_ModeofJoining_name.add("Sold");
+                mStrings_ModeofDisposal_name.add("Death");
+                mStrings_ModeofDisposal_name.add("Sold");
 
-                mStrings_ModeofJoining_id.add("1");
-                mStrings_ModeofJoining_id.add("2");
+                mStrings_ModeofDisposal_id.add("1");
+                mStrings_ModeofDisposal_id.add("2");
 
                 // Init the adapter
-                CenterList_Adapter adapterMain_ModeofJoining = new CenterList_Adapter(getActivity(), mStrings_ModeofJoining_name, mStrings_ModeofJoining_id);
-                spinner_modeofjoing.setAdapter(adapterMain_ModeofJoining);
+                CenterList_Adapter adapterMain_ModeofDisposal = new CenterList_Adapter(getActivity(), mStrings_ModeofDisposal_name, mStrings_ModeofDisposal_id);
+                spinner_modeofdisposal.setAdapter(adapterMain_ModeofDisposal);
             }
 
             @Override
@@ -286,22 +286,22 @@ public class Disposal_Fragment extends Fragment {
         });
     }
 
-    private OnItemSelectedListener mOnItemSelected_spinner_modeofjoing = new OnItemSelectedListener() {
+    private OnItemSelectedListener mOnItemSelected_spinner_modeofdisposal = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(View view, int position, long id) {
             // Position 0 is treated as no selection, so only positions from 1 up set
-            // ModeofJoining.
+            // ModeofDisposal.
             if (position == 0) {
                 // Nothing is selected
                 Toast.makeText(getActivity(), " Nothing Selected", Toast.LENGTH_SHORT).show();
             } else {
 
                 // Something is selected
-                ModeofJoining = spinner_modeofjoing.getSelectedItem().toString();
+                ModeofDisposal = spinner_modeofdisposal.getSelectedItem().toString();
 
                 // The price row is shown only for a non-death mode; the price captured here is
                 // replaced by the one read again on submit.
-                if (ModeofJoining.equalsIgnoreCase("Death")) {
+                if (ModeofDisposal.equalsIgnoreCase("Death")) {
 
                     Lv_price.setVisibility(View.GONE);
                 } else {
@@ -436,7 +436,7 @@ public class Disposal_Fragment extends Fragment {
         @Override
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
-            return Add_Disposal_Model.getAddDisposal(context, FarmerID, AnimalTag, AnimalID, ModeofJoining, DeathDate, SoldDate, Price);
+            return Add_Disposal_Model.getAddDisposal(context, FarmerID, AnimalTag, AnimalID, ModeofDisposal, DeathDate, SoldDate, Price);
         }
 
         @Override
