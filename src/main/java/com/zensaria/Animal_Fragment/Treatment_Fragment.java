@@ -313,9 +313,9 @@ public class Treatment_Fragment extends Fragment {
             if (treatmentList.size() == 0) {
                 Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
             } else {
-                Treatment_Adapter animal = new Treatment_Adapter(treatmentList,getActivity());
-                list_treatment.setAdapter(animal);
-                animal.notifyDataSetChanged();
+                Treatment_Adapter adapter = new Treatment_Adapter(treatmentList,getActivity());
+                list_treatment.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 list_treatment.invalidateViews();
             }
             super.onPostExecute(result);
@@ -490,9 +490,9 @@ public class Treatment_Fragment extends Fragment {
             if (treatmentList.size() == 0) {
                 Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
             } else {
-                Treatment_Adapter animal = new Treatment_Adapter(treatmentList,getActivity());
-                    list_treatment.setAdapter(animal);
-                    animal.notifyDataSetChanged();
+                Treatment_Adapter adapter = new Treatment_Adapter(treatmentList,getActivity());
+                    list_treatment.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                     list_treatment.invalidateViews();
                 // Seeding happens only when treatments exist. With none, the lists start empty and
                 // the first submit sends just the new entry. A second load seeds them afresh.
