@@ -48,7 +48,7 @@ public class Weight_Fragment extends Fragment {
     LinearLayout Lv_MainWeight, Lv_Add_weight;
     UpdateWeightTask updateWeightTask;
     FloatingActionButton fab;
-    WeightDataTask weightDataTask;
+    AddWeightDataTask addWeightDataTask;
     Context context;
     public ArrayList<Animal_Details_Model> dataArray;
     AnimalDataTask animalDataTask;
@@ -62,8 +62,8 @@ public class Weight_Fragment extends Fragment {
     CardView card_descraption;
     ViewGroup container;
     String oldThreeMonthWeight, oldSixMonthWeight, oldNineMonthWeight, oldTwelveMonthWeight;
-    ArrayList<String> CustomDate = new ArrayList<>();
-    ArrayList<String> Listweight = new ArrayList<>();
+    ArrayList<String> arrWeightDate = new ArrayList<>();
+    ArrayList<String> arrWeight = new ArrayList<>();
 
 
 
@@ -137,9 +137,9 @@ public class Weight_Fragment extends Fragment {
             animalDataTask.cancel(true);
             animalDataTask.progress.dismiss();
         }
-        if (weightDataTask != null) {
-            weightDataTask.cancel(true);
-            weightDataTask.progress.dismiss();
+        if (addWeightDataTask != null) {
+            addWeightDataTask.cancel(true);
+            addWeightDataTask.progress.dismiss();
         }
         if (updateWeightTask != null) {
             updateWeightTask.cancel(true);
@@ -210,8 +210,8 @@ public class Weight_Fragment extends Fragment {
             }
         };
 
-        Button Button = (Button) view.findViewById(R.id.button);
-        Button.setOnClickListener(new View.OnClickListener() {
+        Button btn_submit = (Button) view.findViewById(R.id.button);
+        btn_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
 
@@ -230,26 +230,26 @@ public class Weight_Fragment extends Fragment {
                     Toast.makeText(getActivity(), "Animal Details Not Found !", Toast.LENGTH_LONG).show();
                     return;
                 }
-                CustomDate.clear();
-                Listweight.clear();
+                arrWeightDate.clear();
+                arrWeight.clear();
                 // The pair is rebuilt from weightList on each click, so a date typed earlier and
                 // then cleared is not sent twice.
                 for (int i = 0; i < weightList.size(); i++) {
-                    CustomDate.add(weightList.get(i).getWeight_dateofweight());
-                    Listweight.add(weightList.get(i).getWeight_weight());
+                    arrWeightDate.add(weightList.get(i).getWeight_dateofweight());
+                    arrWeight.add(weightList.get(i).getWeight_weight());
                 }
 
                 // A blank date or the all-zero placeholder means no new entry. The weight is only
-                // appended together with a date, so CustomDate and Listweight always grow in step
+                // appended together with a date, so arrWeightDate and arrWeight always grow in step
                 // and stay index-aligned.
                 if (!FinalDate.equalsIgnoreCase("0000-00-00") && !FinalDate.equalsIgnoreCase("")) {
-                    CustomDate.add(FinalDate);
-                    Listweight.add(ListWeight);
+                    arrWeightDate.add(FinalDate);
+                    arrWeight.add(ListWeight);
                 }
 
                 if (AppUtils.isConnectingToInternet(getActivity())) {
-                    weightDataTask = new WeightDataTask();
-                    weightDataTask.execute();
+                    addWeightDataTask = new AddWeightDataTask();
+                    addWeightDataTask.execute();
                 } else {
                     Toast.makeText(getActivity(), "No Internet Connection !", Toast.LENGTH_LONG).show();
                 }
@@ -335,17 +335,17 @@ public class Weight_Fragment extends Fragment {
                     NineMonthWeight = oldNineMonthWeight;
                     TwelveMonthWeight = oldTwelveMonthWeight;
 
-                    CustomDate.clear();
-                    Listweight.clear();
+                    arrWeightDate.clear();
+                    arrWeight.clear();
                     // Rebuilt from the list after the removal, so the removed entry is the only
                     // one left out.
                     for (int i = 0; i < dataArray.size(); i++) {
-                        CustomDate.add(dataArray.get(i).getWeight_dateofweight());
-                        Listweight.add(dataArray.get(i).getWeight_weight());
+                        arrWeightDate.add(dataArray.get(i).getWeight_dateofweight());
+                        arrWeight.add(dataArray.get(i).getWeight_weight());
                     }
-                    weightDataTask = new WeightDataTask();
+                    addWeightDataTask = new AddWeightDataTask();
 
-                    weightDataTask.execute();
+                    addWeightDataTask.execute();
 
                 }
             });
@@ -360,7 +360,7 @@ public class Weight_Fragment extends Fragment {
 
     private void updateLabel() {
 
-        // Fixed to match the "0000-00-00" form checked when saving. Locale.US keeps the digits
+        // The format matches the "0000-00-00" form checked when saving. Locale.US keeps the digits
         // ASCII whatever the device locale is.
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
@@ -455,7 +455,7 @@ public class Weight_Fragment extends Fragment {
 
     }
 
-    class WeightDataTask extends AsyncTask<Object[], Integer, Object[]> {
+    class AddWeightDataTask extends AsyncTask<Object[], Integer, Object[]> {
 
         ProgressBar pbar = new ProgressBar(context);
         Dialog progress = new Dialog(context);
@@ -477,7 +477,7 @@ public class Weight_Fragment extends Fragment {
             Log.e("doInBackground", "Started");
 
             Object[] obj = Add_weight_Model.getAddweight(context,
-                    FarmerID, AnimalTag, AnimalID, ThreeMonthWeight, SixMonthWeight, NineMonthWeight, TwelveMonthWeight,CustomDate,Listweight);
+                    FarmerID, AnimalTag, AnimalID, ThreeMonthWeight, SixMonthWeight, NineMonthWeight, TwelveMonthWeight,arrWeightDate,arrWeight);
 
             return obj;
         }
@@ -500,8 +500,8 @@ public class Weight_Fragment extends Fragment {
                     edit_dateofweight.setText("");
                     edit_weight.setText("");
                     // Cleared so the next save or removal starts from a fresh rebuild of the pair.
-                    CustomDate.clear();
-                    Listweight.clear();
+                    arrWeightDate.clear();
+                    arrWeight.clear();
                     // As on first load, the last entry in the response decides the values shown.
                     for (int i = 0; i < addweightList.size(); i++) {
                         txt_3_Month_Weight.setText(addweightList.get(i).getNew_3monthWeight());
