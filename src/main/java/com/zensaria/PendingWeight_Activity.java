@@ -141,12 +141,12 @@ public class PendingWeight_Activity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Position indexes the current pendWeightList, which must match the
                         // adapter's list for the tapped row to be the one opened.
-                        PendingWeight_Model searchresultModelObj = pendWeightList.get(position);
+                        PendingWeight_Model pendingWeightModel = pendWeightList.get(position);
                         Intent i = new Intent(context, Animal_Activity.class);
-                        String AnimalID = String.valueOf(searchresultModelObj.getNoti_AnimalID());
-                        String AnimalTAG = String.valueOf(searchresultModelObj.getNoti_AnimalTAG());
-                        String FarmerName = String.valueOf(searchresultModelObj.getNoti_FarmerName());
-                        String FarmerID = String.valueOf(searchresultModelObj.getNoti_Farmer_ID());
+                        String AnimalID = String.valueOf(pendingWeightModel.getNoti_AnimalID());
+                        String AnimalTAG = String.valueOf(pendingWeightModel.getNoti_AnimalTAG());
+                        String FarmerName = String.valueOf(pendingWeightModel.getNoti_FarmerName());
+                        String FarmerID = String.valueOf(pendingWeightModel.getNoti_Farmer_ID());
 
                         i.putExtra("AnimalID", AnimalID);
                         i.putExtra("AnimalTAG", AnimalTAG);
