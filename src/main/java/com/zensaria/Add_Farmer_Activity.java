@@ -459,8 +459,8 @@ public class Add_Farmer_Activity extends AppCompatActivity {
             if (addfarmerList.size() == 0) {
                 Toast.makeText(getApplicationContext(), "Something went wrong.Try Again !", Toast.LENGTH_LONG).show();
             } else {
-                // The first result's status text is shown as the server's reply.
-                Toast.makeText(getApplicationContext(), addfarmerList.get(0).getAdd_Status(), Toast.LENGTH_LONG).show();
+                // The first result's message is shown as the server's reply.
+                Toast.makeText(getApplicationContext(), addfarmerList.get(0).getAdd_Message(), Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(objects);
         }

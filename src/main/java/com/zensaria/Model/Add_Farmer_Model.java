@@ -21,18 +21,18 @@ import org.json.JSONObject;
 
 /**
  * Holds the reply to an insertFarmer post; only the server's message is kept, stored in
- * Add_Status.
+ * Add_Message.
  */
 public class Add_Farmer_Model {
 
-    public String Add_Status;
+    public String Add_Message;
 
-    public String getAdd_Status() {
-        return Add_Status;
+    public String getAdd_Message() {
+        return Add_Message;
     }
 
-    public void setAdd_Status(String add_Status) {
-        Add_Status = add_Status;
+    public void setAdd_Message(String add_Message) {
+        Add_Message = add_Message;
     }
 
     public static ArrayList<Add_Farmer_Model> addFarmer_data_list;
@@ -106,9 +106,9 @@ public class Add_Farmer_Model {
 
                 Add_Farmer_Model listItemEntry = new Add_Farmer_Model();
 
-                // The "message" value goes into Add_Status; "status" is never read, so callers
+                // The "message" value goes into Add_Message; "status" is never read, so callers
                 // cannot tell success from the stored text alone.
-                listItemEntry.setAdd_Status(jsonObject.getString("message"));
+                listItemEntry.setAdd_Message(jsonObject.getString("message"));
                 addFarmer_data_list.add(listItemEntry);
 
 
