@@ -100,7 +100,7 @@ public class Add_weight_Model {
      * array holding the list. The list is empty if nothing could be parsed, and it keeps the
      * models built before any parse error.
      */
-    public static Object[] getAddweight(Context context, String ID, String Tag, String mID, String New_3monthWeight, String New_6monthWeight, String New_9monthWeight, String New_12monthWeight, ArrayList<String> new_dor, ArrayList<String> newft) {
+    public static Object[] getAddweight(Context context, String fid, String animaltag, String aid, String New_3monthWeight, String New_6monthWeight, String New_9monthWeight, String New_12monthWeight, ArrayList<String> dateofweight, ArrayList<String> weight) {
         // Replaced before the request, so a failed call leaves an empty list rather than the
         // previous result.
         addweight_data_list = new ArrayList<Add_weight_Model>();
@@ -112,9 +112,9 @@ public class Add_weight_Model {
             nameValuePairs.add(new BasicNameValuePair("entity", "updateAnimal"));
             nameValuePairs.add(new BasicNameValuePair("apiKey", AppUtils.sharedApiKey));
             nameValuePairs.add(new BasicNameValuePair("type", "weight"));
-            nameValuePairs.add(new BasicNameValuePair("fid", ID));
-            nameValuePairs.add(new BasicNameValuePair("aid", mID));
-            nameValuePairs.add(new BasicNameValuePair("animaltag", Tag));
+            nameValuePairs.add(new BasicNameValuePair("fid", fid));
+            nameValuePairs.add(new BasicNameValuePair("aid", aid));
+            nameValuePairs.add(new BasicNameValuePair("animaltag", animaltag));
             nameValuePairs.add(new BasicNameValuePair("tree_month_weight", New_3monthWeight));
             nameValuePairs.add(new BasicNameValuePair("six_month_weight", New_6monthWeight));
             nameValuePairs.add(new BasicNameValuePair("nine_month_weight", New_9monthWeight));
@@ -123,10 +123,10 @@ public class Add_weight_Model {
             // Each list is sent as the text of a JSON array. For example, two entries become one
             // string of the form ["a","b"], and an empty list becomes []. The two arrays go in
             // separate fields, so any pairing between them is by position only.
-            JSONArray mid_json = new JSONArray(new_dor);
-            JSONArray ft_json = new JSONArray(newft);
-            nameValuePairs.add(new BasicNameValuePair("dateofweight", mid_json.toString()));
-            nameValuePairs.add(new BasicNameValuePair("weight", ft_json.toString()));
+            JSONArray dateofweight_json = new JSONArray(dateofweight);
+            JSONArray weight_json = new JSONArray(weight);
+            nameValuePairs.add(new BasicNameValuePair("dateofweight", dateofweight_json.toString()));
+            nameValuePairs.add(new BasicNameValuePair("weight", weight_json.toString()));
 
 
             String url = AppUtils.sharedApiBasePath.toString();
