@@ -146,30 +146,30 @@ public class Animal_GetList_Model {
                 final String resposeString = AppUtils.inputSteamToString(response.getEntity().getContent());
                 final JSONObject jsonObject = new JSONObject(resposeString);
                 Log.e("Result ", resposeString);
-                final JSONArray symtompArray = jsonObject.getJSONArray("data");
+                final JSONArray data_array = jsonObject.getJSONArray("data");
 
                 // The list is replaced only after the response parsed and "data" was found. If
                 // that fails, the empty list from the start of the method is what callers get.
-                animal_data_list = new ArrayList<>(symtompArray.length());
+                animal_data_list = new ArrayList<>(data_array.length());
 
                 // Items are added in the same order as the "data" array. If a getString call
                 // throws partway through, the loop stops, and the static list and the return value
                 // keep the animals read so far.
-                for (int i = 0; i < symtompArray.length(); i++) {
-                    JSONObject _Symtompobj = symtompArray.getJSONObject(i);
+                for (int i = 0; i < data_array.length(); i++) {
+                    JSONObject data_object = data_array.getJSONObject(i);
                     Animal_GetList_Model animal_getList_model;
                     animal_getList_model = new Animal_GetList_Model();
 
                     // Every key must be present in each item, or getString throws. A non-string
                     // value such as a number comes back as its text form, so all fields stay
                     // Strings.
-                    animal_getList_model.setAnimal_ID(_Symtompobj.getString("id"));
-                    animal_getList_model.setAnimal_Sex(_Symtompobj.getString("sex"));
-                    animal_getList_model.setAnimal_Tag(_Symtompobj.getString("animaltag"));
-                    animal_getList_model.setAnimal_DOB(_Symtompobj.getString("dob"));
-                    animal_getList_model.setAnimal_species(_Symtompobj.getString("species"));
-                    animal_getList_model.setAnimal_breed(_Symtompobj.getString("breed"));
-                    animal_getList_model.setAnimal_status(_Symtompobj.getString("status"));
+                    animal_getList_model.setAnimal_ID(data_object.getString("id"));
+                    animal_getList_model.setAnimal_Sex(data_object.getString("sex"));
+                    animal_getList_model.setAnimal_Tag(data_object.getString("animaltag"));
+                    animal_getList_model.setAnimal_DOB(data_object.getString("dob"));
+                    animal_getList_model.setAnimal_species(data_object.getString("species"));
+                    animal_getList_model.setAnimal_breed(data_object.getString("breed"));
+                    animal_getList_model.setAnimal_status(data_object.getString("status"));
 
                     animal_data_list.add(animal_getList_model);
                 }

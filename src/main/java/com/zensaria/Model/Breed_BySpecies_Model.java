@@ -124,17 +124,17 @@ public class Breed_BySpecies_Model {
                 final String resposeString = AppUtils.inputSteamToString(response.getEntity().getContent());
                 final JSONObject jsonObject = new JSONObject(resposeString);
                 Log.e("Result ", resposeString);
-                final JSONArray symtompArray = jsonObject.getJSONArray("data");
+                final JSONArray data_array = jsonObject.getJSONArray("data");
 
                 // This clears the empty list created at entry, and the new list sized to the array
                 // takes its place.
                 Breed_data_list.clear();
-                Breed_data_list = new ArrayList<>(symtompArray.length());
+                Breed_data_list = new ArrayList<>(data_array.length());
 
                 // An empty "data" array gives an empty list. A missing key throws and keeps the
                 // items added so far.
-                for (int i = 0; i < symtompArray.length(); i++) {
-                    JSONObject _Symtompobj = symtompArray.getJSONObject(i);
+                for (int i = 0; i < data_array.length(); i++) {
+                    JSONObject data_object = data_array.getJSONObject(i);
                     Breed_BySpecies_Model breed_bySpecies_model;
 
                     breed_bySpecies_model = new Breed_BySpecies_Model();
@@ -143,9 +143,9 @@ public class Breed_BySpecies_Model {
                     // the list stays empty.
                     breed_bySpecies_model.setMessage(jsonObject.getString("message"));
                     breed_bySpecies_model.setStatus(jsonObject.getString("status"));
-                    breed_bySpecies_model.setBreed_ID(_Symtompobj.getString("id"));
-                    breed_bySpecies_model.setBreed_Name(_Symtompobj.getString("value"));
-                    breed_bySpecies_model.setBreed_HindiName(_Symtompobj.getString("value_hindi"));
+                    breed_bySpecies_model.setBreed_ID(data_object.getString("id"));
+                    breed_bySpecies_model.setBreed_Name(data_object.getString("value"));
+                    breed_bySpecies_model.setBreed_HindiName(data_object.getString("value_hindi"));
 
                     Breed_data_list.add(breed_bySpecies_model);
                 }

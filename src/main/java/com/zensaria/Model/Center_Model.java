@@ -125,14 +125,14 @@ public class Center_Model {
                 final String resposeString = AppUtils.inputSteamToString(response.getEntity().getContent());
                 final JSONObject jsonObject = new JSONObject(resposeString);
                 Log.e("Result ", resposeString);
-                final JSONArray symtompArray = jsonObject.getJSONArray("data");
+                final JSONArray data_array = jsonObject.getJSONArray("data");
 
                 center_data_list.clear();
                 // The list is sized to the array, and an empty "data" array yields an empty list.
-                center_data_list = new ArrayList<>(symtompArray.length());
+                center_data_list = new ArrayList<>(data_array.length());
 
-                for (int i = 0; i < symtompArray.length(); i++) {
-                    JSONObject _Symtompobj = symtompArray.getJSONObject(i);
+                for (int i = 0; i < data_array.length(); i++) {
+                    JSONObject data_object = data_array.getJSONObject(i);
                     Center_Model center_model;
                     center_model = new Center_Model();
 
@@ -141,9 +141,9 @@ public class Center_Model {
                     center_model.setMessage(jsonObject.getString("message"));
                     center_model.setStatus(jsonObject.getString("status"));
                     // "value" and "value_hindi" are the same response keys the breed model reads.
-                    center_model.setCenter_ID(_Symtompobj.getString("id"));
-                    center_model.setCenter_Name(_Symtompobj.getString("value"));
-                    center_model.setCenter_HindiName(_Symtompobj.getString("value_hindi"));
+                    center_model.setCenter_ID(data_object.getString("id"));
+                    center_model.setCenter_Name(data_object.getString("value"));
+                    center_model.setCenter_HindiName(data_object.getString("value_hindi"));
 
                     center_data_list.add(center_model);
                 }

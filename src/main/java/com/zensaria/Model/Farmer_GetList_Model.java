@@ -243,14 +243,14 @@ public class Farmer_GetList_Model {
                 final String resposeString = AppUtils.inputSteamToString(response.getEntity().getContent());
                 final JSONObject jsonObject = new JSONObject(resposeString);
                 Log.e("Result ", resposeString);
-                final JSONArray symtompArray = jsonObject.getJSONArray("data");
+                final JSONArray data_array = jsonObject.getJSONArray("data");
 
                 // The new list is assigned only after "data" parses. A response without "data"
                 // leaves the empty list from entry.
-                farmer_data_list = new ArrayList<>(symtompArray.length());
+                farmer_data_list = new ArrayList<>(data_array.length());
 
-                for (int i = 0; i < symtompArray.length(); i++) {
-                    JSONObject _Symtompobj = symtompArray.getJSONObject(i);
+                for (int i = 0; i < data_array.length(); i++) {
+                    JSONObject data_object = data_array.getJSONObject(i);
                     Farmer_GetList_Model farmer_getList_model;
                     farmer_getList_model = new Farmer_GetList_Model();
 
@@ -259,28 +259,28 @@ public class Farmer_GetList_Model {
                     farmer_getList_model.setImageBase_Url(jsonObject.getString("image_baseurl"));
                     // All seventeen item keys are required. Any missing key throws and stops the
                     // loop with the farmers read so far, which are kept in the list.
-                    farmer_getList_model.setFarmer_ID(_Symtompobj.getString("id"));
-                    farmer_getList_model.setFarmer_Center_ID(_Symtompobj.getString("cid"));
-                    farmer_getList_model.setFarmer_Village_ID(_Symtompobj.getString("vid"));
-                    farmer_getList_model.setFarmer_Name(_Symtompobj.getString("farmername"));
-                    farmer_getList_model.setFarmer_Name_Hindi(_Symtompobj.getString("farmername_hindi"));
-                    farmer_getList_model.setFarmer_Age(_Symtompobj.getString("age"));
+                    farmer_getList_model.setFarmer_ID(data_object.getString("id"));
+                    farmer_getList_model.setFarmer_Center_ID(data_object.getString("cid"));
+                    farmer_getList_model.setFarmer_Village_ID(data_object.getString("vid"));
+                    farmer_getList_model.setFarmer_Name(data_object.getString("farmername"));
+                    farmer_getList_model.setFarmer_Name_Hindi(data_object.getString("farmername_hindi"));
+                    farmer_getList_model.setFarmer_Age(data_object.getString("age"));
                     // The value read from "farmer_user_id" is stored as the tag.
-                    farmer_getList_model.setFarmer_Tag(_Symtompobj.getString("farmer_user_id"));
-                    farmer_getList_model.setFarmer_Father_Name(_Symtompobj.getString("fathers_name"));
-                    farmer_getList_model.setFarmer_Father_Name_Hindi(_Symtompobj.getString("fathers_name_hindi"));
-                    farmer_getList_model.setFarmer_Mobile_No(_Symtompobj.getString("mobile"));
+                    farmer_getList_model.setFarmer_Tag(data_object.getString("farmer_user_id"));
+                    farmer_getList_model.setFarmer_Father_Name(data_object.getString("fathers_name"));
+                    farmer_getList_model.setFarmer_Father_Name_Hindi(data_object.getString("fathers_name_hindi"));
+                    farmer_getList_model.setFarmer_Mobile_No(data_object.getString("mobile"));
                     // The photo is stored as returned. Any joining with the image base URL happens
                     // wherever the field is used.
-                    farmer_getList_model.setFarmer_Photo(_Symtompobj.getString("photo"));
-                    farmer_getList_model.setFarmer_Address(_Symtompobj.getString("address"));
-                    farmer_getList_model.setFarmer_Descraption(_Symtompobj.getString("description"));
-                    farmer_getList_model.setFarmer_Descraption_Hindi(_Symtompobj.getString("description_hindi"));
-                    farmer_getList_model.setFarmer_DateTime(_Symtompobj.getString("datetime"));
-                    farmer_getList_model.setFarmer_Status(_Symtompobj.getString("status"));
+                    farmer_getList_model.setFarmer_Photo(data_object.getString("photo"));
+                    farmer_getList_model.setFarmer_Address(data_object.getString("address"));
+                    farmer_getList_model.setFarmer_Descraption(data_object.getString("description"));
+                    farmer_getList_model.setFarmer_Descraption_Hindi(data_object.getString("description_hindi"));
+                    farmer_getList_model.setFarmer_DateTime(data_object.getString("datetime"));
+                    farmer_getList_model.setFarmer_Status(data_object.getString("status"));
                     // This key is read last. An item without it throws after all its other fields
                     // were set, and that farmer is not added.
-                    farmer_getList_model.setFarmer_village_name(_Symtompobj.getString("village_name"));
+                    farmer_getList_model.setFarmer_village_name(data_object.getString("village_name"));
 
                     farmer_data_list.add(farmer_getList_model);
                 }

@@ -64,21 +64,21 @@ public class Search_Model extends Animal_GetList_Model {
                 final String resposeString = AppUtils.inputSteamToString(response.getEntity().getContent());
                 final JSONObject jsonObject = new JSONObject(resposeString);
                 Log.e("Result ", resposeString);
-                final JSONArray symtompArray = jsonObject.getJSONArray("data");
+                final JSONArray data_array = jsonObject.getJSONArray("data");
 
-                search_data_list = new ArrayList<>(symtompArray.length());
+                search_data_list = new ArrayList<>(data_array.length());
 
-                for (int i = 0; i < symtompArray.length(); i++) {
-                    JSONObject _Symtompobj = symtompArray.getJSONObject(i);
+                for (int i = 0; i < data_array.length(); i++) {
+                    JSONObject data_object = data_array.getJSONObject(i);
                     Search_Model search_model = new Search_Model();
 
-                    search_model.setAnimal_ID(_Symtompobj.getString("id"));
-                    search_model.setAnimal_Sex(_Symtompobj.getString("sex"));
-                    search_model.setAnimal_Tag(_Symtompobj.getString("animaltag"));
-                    search_model.setAnimal_DOB(_Symtompobj.getString("dob"));
-                    search_model.setAnimal_species(_Symtompobj.getString("species"));
-                    search_model.setAnimal_breed(_Symtompobj.getString("breed"));
-                    search_model.setAnimal_status(_Symtompobj.getString("status"));
+                    search_model.setAnimal_ID(data_object.getString("id"));
+                    search_model.setAnimal_Sex(data_object.getString("sex"));
+                    search_model.setAnimal_Tag(data_object.getString("animaltag"));
+                    search_model.setAnimal_DOB(data_object.getString("dob"));
+                    search_model.setAnimal_species(data_object.getString("species"));
+                    search_model.setAnimal_breed(data_object.getString("breed"));
+                    search_model.setAnimal_status(data_object.getString("status"));
 
                     search_data_list.add(search_model);
                 }
