@@ -299,11 +299,11 @@ public class Login_Model {
                     // model carries just the message and status, with the user fields left null.
                     if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
-                        JSONObject childJSONArray = jsonObject.getJSONObject("data");
+                        JSONObject childJSONObject = jsonObject.getJSONObject("data");
 
-                        login_modelModel.setUserID(childJSONArray.getString("id"));
-                        login_modelModel.setUserEmailID(childJSONArray.getString("email"));
-                        login_modelModel.setUserName(childJSONArray.getString("name"));
+                        login_modelModel.setUserID(childJSONObject.getString("id"));
+                        login_modelModel.setUserEmailID(childJSONObject.getString("email"));
+                        login_modelModel.setUserName(childJSONObject.getString("name"));
 
                     }
 
@@ -318,7 +318,7 @@ public class Login_Model {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject childJSONArray = jsonArray.getJSONObject(i);
+                        JSONObject childJSONObject = jsonArray.getJSONObject(i);
 
                         login_modelModel = new Login_Model();
 
@@ -327,26 +327,26 @@ public class Login_Model {
                         // one row.
                         login_modelModel.setImageBase_Url(jsonObject.getString("image_baseurl"));
 
-                        login_modelModel.setUserID(childJSONArray.getString("uid"));
+                        login_modelModel.setUserID(childJSONObject.getString("uid"));
                         // Note the key mapping: "uid" fills UserID, "id" fills Farmer_ID, and
                         // "farmer_user_id" fills Farmer_Tag.
-                        login_modelModel.setFarmer_ID(childJSONArray.getString("id"));
-                        login_modelModel.setFarmer_Center_ID(childJSONArray.getString("cid"));
-                        login_modelModel.setFarmer_Village_ID(childJSONArray.getString("vid"));
-                        login_modelModel.setFarmer_Name(childJSONArray.getString("farmername"));
-                        login_modelModel.setFarmer_Name_Hindi(childJSONArray.getString("farmername_hindi"));
-                        login_modelModel.setFarmer_Age(childJSONArray.getString("age"));
-                        login_modelModel.setFarmer_Tag(childJSONArray.getString("farmer_user_id"));
-                        login_modelModel.setFarmer_Father_Name(childJSONArray.getString("fathers_name"));
-                        login_modelModel.setFarmer_Father_Name_Hindi(childJSONArray.getString("fathers_name_hindi"));
-                        login_modelModel.setFarmer_Mobile_No(childJSONArray.getString("mobile"));
-                        login_modelModel.setFarmer_Photo(childJSONArray.getString("photo"));
-                        login_modelModel.setFarmer_Address(childJSONArray.getString("address"));
-                        login_modelModel.setFarmer_Descraption(childJSONArray.getString("description"));
-                        login_modelModel.setFarmer_Descraption_Hindi(childJSONArray.getString("description_hindi"));
-                        login_modelModel.setFarmer_DateTime(childJSONArray.getString("datetime"));
-                        login_modelModel.setFarmer_Status(childJSONArray.getString("status"));
-                        login_modelModel.setFarmer_village_name(childJSONArray.getString("village_name"));
+                        login_modelModel.setFarmer_ID(childJSONObject.getString("id"));
+                        login_modelModel.setFarmer_Center_ID(childJSONObject.getString("cid"));
+                        login_modelModel.setFarmer_Village_ID(childJSONObject.getString("vid"));
+                        login_modelModel.setFarmer_Name(childJSONObject.getString("farmername"));
+                        login_modelModel.setFarmer_Name_Hindi(childJSONObject.getString("farmername_hindi"));
+                        login_modelModel.setFarmer_Age(childJSONObject.getString("age"));
+                        login_modelModel.setFarmer_Tag(childJSONObject.getString("farmer_user_id"));
+                        login_modelModel.setFarmer_Father_Name(childJSONObject.getString("fathers_name"));
+                        login_modelModel.setFarmer_Father_Name_Hindi(childJSONObject.getString("fathers_name_hindi"));
+                        login_modelModel.setFarmer_Mobile_No(childJSONObject.getString("mobile"));
+                        login_modelModel.setFarmer_Photo(childJSONObject.getString("photo"));
+                        login_modelModel.setFarmer_Address(childJSONObject.getString("address"));
+                        login_modelModel.setFarmer_Descraption(childJSONObject.getString("description"));
+                        login_modelModel.setFarmer_Descraption_Hindi(childJSONObject.getString("description_hindi"));
+                        login_modelModel.setFarmer_DateTime(childJSONObject.getString("datetime"));
+                        login_modelModel.setFarmer_Status(childJSONObject.getString("status"));
+                        login_modelModel.setFarmer_village_name(childJSONObject.getString("village_name"));
 
                         // Any missing key in a row throws, and rows added before that point stay
                         // in the list that is returned.

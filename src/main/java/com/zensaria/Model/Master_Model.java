@@ -126,7 +126,7 @@ public class Master_Model {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject childJSONArray = jsonArray.getJSONObject(i);
+                    JSONObject childJSONObject = jsonArray.getJSONObject(i);
 
                     Master_Model master_Model = new Master_Model();
                     // The top-level message and status are copied onto every row, so an empty
@@ -134,9 +134,9 @@ public class Master_Model {
                     master_Model.setMessage(jsonObject.getString("message"));
                     master_Model.setStatus(jsonObject.getString("status"));
 
-                    master_Model.setMaster_ID(childJSONArray.getString("id"));
-                    master_Model.setMaster_Name(childJSONArray.getString("name"));
-                    master_Model.setMaster_HindiName(childJSONArray.getString("name_hindi"));
+                    master_Model.setMaster_ID(childJSONObject.getString("id"));
+                    master_Model.setMaster_Name(childJSONObject.getString("name"));
+                    master_Model.setMaster_HindiName(childJSONObject.getString("name_hindi"));
 
                     master_data_list.add(master_Model);
 

@@ -149,19 +149,19 @@ public class PendingWeight_Model {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject childJSONArray = jsonArray.getJSONObject(i);
+                    JSONObject childJSONObject = jsonArray.getJSONObject(i);
 
                     PendingWeight_Model pendingWeight_model = new PendingWeight_Model();
 
-                    pendingWeight_model.setNoti_AnimalID(childJSONArray.getString("aid"));
-                    pendingWeight_model.setNoti_AnimalTAG(childJSONArray.getString("animaltag"));
-                    pendingWeight_model.setNoti_Farmer_ID(childJSONArray.getString("fid"));
-                    pendingWeight_model.setNoti_FarmerName(childJSONArray.getString("farmername"));
-                    pendingWeight_model.setNoti_DOB(childJSONArray.getString("dob"));
+                    pendingWeight_model.setNoti_AnimalID(childJSONObject.getString("aid"));
+                    pendingWeight_model.setNoti_AnimalTAG(childJSONObject.getString("animaltag"));
+                    pendingWeight_model.setNoti_Farmer_ID(childJSONObject.getString("fid"));
+                    pendingWeight_model.setNoti_FarmerName(childJSONObject.getString("farmername"));
+                    pendingWeight_model.setNoti_DOB(childJSONObject.getString("dob"));
                     // "count" is the server's total and is repeated on every row, so it can differ
                     // from the number of rows in the list.
                     pendingWeight_model.setNoti_totalcount(obj.getString("count"));
-                    pendingWeight_model.setNoti_Message(childJSONArray.getString("message"));
+                    pendingWeight_model.setNoti_Message(childJSONObject.getString("message"));
                     // A missing key stops the loop, and the rows parsed before it remain in the
                     // shared list.
                     pendingweight_data_list.add(pendingWeight_model);
