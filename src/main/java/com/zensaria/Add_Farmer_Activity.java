@@ -516,8 +516,8 @@ public class Add_Farmer_Activity extends AppCompatActivity {
                 }
 
                 // The same adapter class as the centers, given village names and IDs.
-                final CenterList_Adapter centerList_adapter = new CenterList_Adapter(Add_Farmer_Activity.this, mStrings_village_name, mStrings_village_id);
-                spinner_Village.setAdapter(centerList_adapter);
+                final CenterList_Adapter villageList_adapter = new CenterList_Adapter(Add_Farmer_Activity.this, mStrings_village_name, mStrings_village_id);
+                spinner_Village.setAdapter(villageList_adapter);
             }
             super.onPostExecute(objects);
         }

@@ -46,8 +46,8 @@ public class Animal_Tab_Adapter extends FragmentStatePagerAdapter {
             Treatment_Fragment tab5 = new Treatment_Fragment();
             return tab5;
         } else if (position == 5) {
-            Disposal_Fragment tab5 = new Disposal_Fragment();
-            return tab5;
+            Disposal_Fragment tab6 = new Disposal_Fragment();
+            return tab6;
         } else {
             return null;
         }

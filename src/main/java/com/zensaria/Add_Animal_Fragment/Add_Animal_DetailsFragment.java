@@ -234,9 +234,9 @@ public class Add_Animal_DetailsFragment extends Fragment {
                 mStrings_sex_id.add("1");
                 mStrings_sex_id.add("2");
 
-                CenterList_Adapter state_Adapter = new CenterList_Adapter(getActivity(),
+                CenterList_Adapter sex_Adapter = new CenterList_Adapter(getActivity(),
                         mStrings_sex_name, mStrings_sex_id);
-                spinner_sex.setAdapter(state_Adapter);
+                spinner_sex.setAdapter(sex_Adapter);
 
             }
 
@@ -260,9 +260,9 @@ public class Add_Animal_DetailsFragment extends Fragment {
                 mStrings_modeofjoining_id.add("1");
                 mStrings_modeofjoining_id.add("2");
 
-                CenterList_Adapter state_Adapter = new CenterList_Adapter(getActivity(),
+                CenterList_Adapter modeofjoining_Adapter = new CenterList_Adapter(getActivity(),
                        mStrings_modeofjoining_name, mStrings_modeofjoining_id);
-                spinner_modeofjoing.setAdapter(state_Adapter);
+                spinner_modeofjoing.setAdapter(modeofjoining_Adapter);
 
             }
 
@@ -516,9 +516,9 @@ public class Add_Animal_DetailsFragment extends Fragment {
                     mStrings_breed_name.add(breedList.get(i).Breed_Name);
                     mStrings_breed_id.add(breedList.get(i).Breed_ID);
                 }
-                CenterList_Adapter state_Adapter = new CenterList_Adapter(getActivity(),
+                CenterList_Adapter breed_Adapter = new CenterList_Adapter(getActivity(),
                         mStrings_breed_name, mStrings_breed_id);
-                spinner_breed.setAdapter(state_Adapter);
+                spinner_breed.setAdapter(breed_Adapter);
 
             }
             super.onPostExecute(result);
@@ -582,9 +582,9 @@ public class Add_Animal_DetailsFragment extends Fragment {
                     mStrings_species_name.add(speciesList.get(i).Species_Name);
                     mStrings_species_id.add(speciesList.get(i).Species_ID);
                 }
-                CenterList_Adapter state_Adapter = new CenterList_Adapter(getActivity(),
+                CenterList_Adapter species_Adapter = new CenterList_Adapter(getActivity(),
                         mStrings_species_name, mStrings_species_id);
-                spinner_species.setAdapter(state_Adapter);
+                spinner_species.setAdapter(species_Adapter);
 
             }
             super.onPostExecute(result);
