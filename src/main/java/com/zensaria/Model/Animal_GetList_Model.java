@@ -157,8 +157,7 @@ public class Animal_GetList_Model {
                 // keep the animals read so far.
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject data_object = data_array.getJSONObject(i);
-                    Animal_GetList_Model animal_getList_model;
-                    animal_getList_model = new Animal_GetList_Model();
+                    Animal_GetList_Model animal_getList_model = new Animal_GetList_Model();
 
                     // Every key must be present in each item, or getString throws. A non-string
                     // value such as a number comes back as its text form, so all fields stay

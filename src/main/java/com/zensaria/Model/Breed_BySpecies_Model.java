@@ -135,9 +135,7 @@ public class Breed_BySpecies_Model {
                 // items added so far.
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject data_object = data_array.getJSONObject(i);
-                    Breed_BySpecies_Model breed_bySpecies_model;
-
-                    breed_bySpecies_model = new Breed_BySpecies_Model();
+                    Breed_BySpecies_Model breed_bySpecies_model = new Breed_BySpecies_Model();
                     // Message and status come from the top-level object, so every item gets the
                     // same pair. The top level must have both keys, or the first item fails and
                     // the list stays empty.

@@ -133,8 +133,7 @@ public class Center_Model {
 
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject data_object = data_array.getJSONObject(i);
-                    Center_Model center_model;
-                    center_model = new Center_Model();
+                    Center_Model center_model = new Center_Model();
 
                     // These two top-level values repeat on every center. If either key is missing,
                     // getString throws before the first item is added.

@@ -251,8 +251,7 @@ public class Farmer_GetList_Model {
 
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject data_object = data_array.getJSONObject(i);
-                    Farmer_GetList_Model farmer_getList_model;
-                    farmer_getList_model = new Farmer_GetList_Model();
+                    Farmer_GetList_Model farmer_getList_model = new Farmer_GetList_Model();
 
                     // This is read from the top-level object, not the item. Without
                     // "image_baseurl", the first item throws and no farmers are kept.
