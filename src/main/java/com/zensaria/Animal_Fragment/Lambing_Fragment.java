@@ -451,7 +451,7 @@ public class Lambing_Fragment extends Fragment {
                         fab.setVisibility(View.VISIBLE);
                         Lv_add_lambing.setVisibility(View.GONE);
                         // After a successful add, the animal details are fetched again so the list
-                        // shows the new row and the submit queue can be cleared.
+                        // shows the new row.
                         updateLambingTask = new UpdateLambingTask();
                         updateLambingTask.execute();
                 }
