@@ -548,10 +548,10 @@ public class Add_Farmer_Activity extends AppCompatActivity {
         protected Object[] doInBackground(Object[]... params) {
             Log.e("doInBackground", "Started");
 
-            //Getting Center ID
-            String CenterID = AppUtils.shared_master_centerID.toString();
+            //Getting the centres' master ID
+            String MCenterID = AppUtils.shared_master_centerID.toString();
 
-            return Center_Model.getCenterData(context, CenterID);
+            return Center_Model.getCenterData(context, MCenterID);
         }
 
         @Override

@@ -305,7 +305,7 @@ public class Home_Activity extends AppCompatActivity
         protected Object[] doInBackground(Object[]... params)
         {
             Log.e("doInBackground","Started" );
-            // Passes the master center ID key from AppUtils to the center lookup.
+            // Passes the centres' master ID from AppUtils to the center lookup.
             String MCenterID=AppUtils.shared_master_centerID.toString();
             Object[] obj = Center_Model.getCenterData(context,MCenterID);
             return obj;
