@@ -307,8 +307,7 @@ public class Home_Activity extends AppCompatActivity
             Log.e("doInBackground","Started" );
             // Passes the centres' master ID from AppUtils to the center lookup.
             String MCenterID=AppUtils.shared_master_centerID.toString();
-            Object[] obj = Center_Model.getCenterData(context,MCenterID);
-            return obj;
+            return Center_Model.getCenterData(context,MCenterID);
         }
         @Override
         protected void onPostExecute(final Object[] result)
@@ -369,8 +368,7 @@ public class Home_Activity extends AppCompatActivity
         {
             Log.e("doInBackground","Started" );
             // Reads SelectedCenterID from the activity at run time, not when the task was created.
-            Object[] obj = VillageList_ByID_Model.getVillageData(context,SelectedCenterID);
-            return obj;
+            return VillageList_ByID_Model.getVillageData(context,SelectedCenterID);
         }
         @Override
         protected void onPostExecute(final Object[] result)
@@ -416,8 +414,7 @@ public class Home_Activity extends AppCompatActivity
         protected Object[] doInBackground(Object[]... params)
         {
             Log.e("doInBackground","Started" );
-            Object[] obj = Insert_Push_ID_MOdel.getResLIst(Home_Activity.this);
-            return obj;
+            return Insert_Push_ID_MOdel.getResLIst(Home_Activity.this);
         }
         @Override
         protected void onPostExecute(final Object[] result)
@@ -455,8 +452,7 @@ public class Home_Activity extends AppCompatActivity
             Log.e("doInBackground","Started" );
             // Uses SelectedVillageID as set by the village listener just before this task was
             // started.
-            Object[] obj = Farmer_GetList_Model.getFaremerData(context,SelectedVillageID);
-            return obj;
+            return Farmer_GetList_Model.getFaremerData(context,SelectedVillageID);
         }
         @Override
         protected void onPostExecute(final Object[] result)

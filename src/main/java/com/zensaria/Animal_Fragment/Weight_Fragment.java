@@ -396,10 +396,8 @@ public class Weight_Fragment extends Fragment {
         protected Object[] doInBackground(Object[]... arg0) {
             Log.e("doInBackground", "Started");
 
-            Object[] obj = Animal_Details_Model.getAnimalDetailsData(context,
+            return Animal_Details_Model.getAnimalDetailsData(context,
                     AnimalID);
-
-            return obj;
         }
 
         @Override
@@ -476,10 +474,8 @@ public class Weight_Fragment extends Fragment {
         protected Object[] doInBackground(Object[]... arg0) {
             Log.e("doInBackground", "Started");
 
-            Object[] obj = Add_weight_Model.getAddweight(context,
+            return Add_weight_Model.getAddweight(context,
                     FarmerID, AnimalTag, AnimalID, ThreeMonthWeight, SixMonthWeight, NineMonthWeight, TwelveMonthWeight,arrWeightDate,arrWeight);
-
-            return obj;
         }
 
         @Override
@@ -556,10 +552,8 @@ public class Weight_Fragment extends Fragment {
         protected Object[] doInBackground(Object[]... arg0) {
             Log.e("doInBackground", "Started");
 
-            Object[] obj = Animal_Details_Model.getAnimalDetailsData(context,
+            return Animal_Details_Model.getAnimalDetailsData(context,
                     AnimalID);
-
-            return obj;
         }
 
         @Override
